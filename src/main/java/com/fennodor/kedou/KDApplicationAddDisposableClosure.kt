@@ -1,0 +1,10 @@
+package com.fennodor.kedou
+
+// Callback that ignores its argument.
+internal object KDApplicationAddDisposableClosure : (Any?) -> Unit {
+    /**
+     * Accepts any value, including null, and discards it.
+     */
+    override fun invoke(value: Any?) {
+    }
+}

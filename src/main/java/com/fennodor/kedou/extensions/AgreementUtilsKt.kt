@@ -1,0 +1,94 @@
+package com.fennodor.kedou.extensions
+
+import android.app.Activity
+import android.content.Intent
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.TextView
+
+import com.fennodor.kedou.R
+import com.fennodor.kedou.view.page.webview.WebViewActivity
+
+import q0.a_2
+
+/**
+ * 设置协议点击事件
+ */
+fun setAgreementText(ac: Activity, textview: TextView) {
+    // Both link labels must appear in this string; indexOf returns -1 otherwise and setSpan would
+    // then throw.
+    val text = ac.getString(R.string.agreement_content)
+    a_2.c(text)
+    val spannableString = SpannableStringBuilder(text)
+
+    val danceStartIndex1 = text.indexOf(ac.getString(R.string.privacy_policy))
+    val danceStartIndex2 = text.indexOf(ac.getString(R.string.user_agreement))
+
+    // The text is also assigned at the end, after both spans are set.
+    textview.text = spannableString
+    // LinkMovementMethod is needed for ClickableSpan clicks to be delivered.
+    textview.movementMethod = LinkMovementMethod.getInstance()
+
+    spannableString.setSpan(
+        object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                openUserProtocol(ac)
+            }
+
+            // Keeps the link colour but removes the default underline.
+            override fun updateDrawState(ds: TextPaint) {
+                ds.isUnderlineText = false
+                ds.color = ac.getColor(R.color.pink_static)
+            }
+        },
+
+        danceStartIndex2,
+        danceStartIndex2 + ac.getString(R.string.user_agreement).length,
+        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+    )
+
+    spannableString.setSpan(
+        object : ClickableSpan() {
+            override fun onClick(widget: View) {
+
+                openPrivacyPolicy(ac)
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                ds.isUnderlineText = false
+
+                ds.color = ac.getColor(R.color.pink_static)
+            }
+        },
+        danceStartIndex1,
+        danceStartIndex1 + ac.getString(R.string.privacy_policy).length,
+        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
+    )
+    // Reassigned so the view shows the spans added after the first assignment.
+    textview.text = spannableString
+}
+
+fun openUserProtocol(ac: Activity) {
+    val intent = Intent(ac, WebViewActivity::class.java)
+
+    // Relative path; WebViewActivity is expected to resolve it against its own base.
+    intent.putExtra("WEB_VIEW_URL", "/protocol.html")
+
+    intent.putExtra("WEB_VIEW_TITLE", ac.getString(R.string.protocol_title))
+
+    ac.startActivity(intent)
+}
+
+fun openPrivacyPolicy(ac: Activity) {
+    val intent = Intent(ac, WebViewActivity::class.java)
+
+    intent.putExtra("WEB_VIEW_URL", "/privacy.html")
+
+    intent.putExtra("WEB_VIEW_TITLE", ac.getString(R.string.privacy_policy_title))
+
+    ac.startActivity(intent)
+}

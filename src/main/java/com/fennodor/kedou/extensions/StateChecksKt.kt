@@ -1,0 +1,20 @@
+package com.fennodor.kedou.extensions
+
+import com.fennodor.kedou.model.entity.local.GlobalData
+
+/**
+ * A non-null user detail counts as logged in.
+ */
+fun isLoggedIn() = GlobalData.userDetailData != null
+
+/**
+ * Always false, so isAuthorizationRequired depends only on isAuthorization.
+ */
+fun isFeatureDisabled() = false
+
+/**
+ * Null initialize data counts as mod off.
+ */
+fun isModOn() = GlobalData.initializeData?.mod == "on"
+
+fun isAuthorizationRequired() = !isFeatureDisabled() && !GlobalData.isAuthorization

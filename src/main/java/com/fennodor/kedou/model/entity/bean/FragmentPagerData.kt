@@ -1,0 +1,20 @@
+package com.fennodor.kedou.model.entity.bean
+
+import android.graphics.Bitmap
+import com.fennodor.kedou.KDApplication
+import com.fennodor.kedou.R
+import com.fennodor.kedou.view.page.main.MainFragment
+
+/**
+ * Defaults are evaluated per instance, so each page gets a fresh tag from the current millisecond;
+ * two pages made in the same millisecond share a tag. The title default needs the application
+ * instance already available.
+ */
+data class FragmentPagerData(
+    var isSelected: Boolean = false,
+    var title: String = KDApplication.getInstance().getString(R.string.new_tab),
+    var icon: Bitmap? = null,
+    var screen: Bitmap? = null,
+    var fragment: MainFragment? = null,
+    var tag: String = "tag" + System.currentTimeMillis()
+)

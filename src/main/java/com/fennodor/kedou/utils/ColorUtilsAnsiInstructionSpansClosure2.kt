@@ -1,0 +1,17 @@
+package com.fennodor.kedou.utils
+
+import android.content.Context
+import android.text.ParcelableSpan
+
+internal class ColorUtilsAnsiInstructionSpansClosure2(
+    private val instruction: ColorUtils.AnsiInstruction,
+    private val context: Context
+) : () -> List<ParcelableSpan> {
+
+    /**
+     * Invoking this always throws NullPointerException, so callers never receive a span list.
+     */
+    override fun invoke(): List<ParcelableSpan> {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,13 @@
+package com.fennodor.kedou.view.page.main
+
+import com.fennodor.kedou.base.BaseActivity
+
+/**
+ * Listener for dialogs that need no action on either button.
+ */
+class EmptyDialogCallback : BaseActivity.OnDialogClickListener {
+
+    override fun onCancel() {}
+
+    override fun onConfirm() {}
+}
