@@ -23,6 +23,7 @@ import config.DebugConfig
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import java.util.LinkedList
 import logging.AppLog
+import kotlin.system.exitProcess
 
 class KDApplication : Application() , LifecycleEventObserver {
 
@@ -33,7 +34,7 @@ class KDApplication : Application() , LifecycleEventObserver {
     }
     companion object {
 
-        lateinit var application: KDApplication
+        lateinit var instance: KDApplication
 
         internal var ads: FennodorAds? = null
         // 获取 ads 的方法
@@ -109,7 +110,7 @@ class KDApplication : Application() , LifecycleEventObserver {
 
         // Set after the base context is attached so the static instance is ready before onCreate
         // and before any activity or component runs.
-        application = this@KDApplication
+        instance = this@KDApplication
     }
 
     fun initAds() {
@@ -507,6 +508,14 @@ class KDApplication : Application() , LifecycleEventObserver {
         // 持久化数据到数据库;
         AddWebDataManager.create(data)
     }
+    /**
+     * Finishes every tracked activity and ends the process.
+     */
+    fun exitApp() {
+        activities?.toList()?.forEach { it.finish() }
+        exitProcess(0)
+    }
+
     fun restartApp() {
         val packageManager = packageManager
         // Throws if the package has no launcher activity.

@@ -34,7 +34,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     var compositeDisposable: CompositeDisposable? = null
     var eventDisposable: Disposable? = null
-    lateinit var viewModel: PageViewModel
+    lateinit var pageViewModel: PageViewModel
 
     private var alertDialog: AlertDialog? = null
     private var toastView: View? = null
@@ -284,7 +284,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // 设置状态栏
         setupStatusBar()
         // 初始化视图模型
-        this.viewModel = PageViewModel(this)
+        this.pageViewModel = PageViewModel(this)
 
         // 初始化视图
         initView()

@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.fennodor.kedou.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.Disposable
-import logger.AppLog
+import logging.AppLog
 import bus.AppEvent
 import bus.EventBus
 

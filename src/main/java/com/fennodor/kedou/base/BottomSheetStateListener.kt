@@ -2,7 +2,7 @@ package com.fennodor.kedou.base
 
 import android.view.View
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import logger.AppLog
+import logging.AppLog
 
 /**
  * Only logs state changes, including when the sheet is hidden; it changes no behaviour.

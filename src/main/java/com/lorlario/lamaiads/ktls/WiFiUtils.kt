@@ -6,7 +6,7 @@ import android.content.Context.WIFI_SERVICE
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import android.text.format.Formatter
-import app.AppContextHolder
+import app.AppHolder
 import com.lorlario.lamaiads.utils.log.logee
 import ip2region.XdbSearcher
 import okhttp3.Request
@@ -269,7 +269,7 @@ fun getIpRegion(context: Context?, ip: String?, callBack: (String) -> Unit) {
 }
 
 fun getWifiIp(): String {
-    val wifiManager1 = AppContextHolder.get().getSystemService(WIFI_SERVICE) as WifiManager
+    val wifiManager1 = AppHolder.context().getSystemService(WIFI_SERVICE) as WifiManager
     val wifiInfo = wifiManager1.connectionInfo
     val ipAddress =
         wifiInfo.ipAddress

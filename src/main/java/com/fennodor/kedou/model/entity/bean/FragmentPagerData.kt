@@ -12,7 +12,7 @@ import com.fennodor.kedou.view.page.main.MainFragment
  */
 data class FragmentPagerData(
     var isSelected: Boolean = false,
-    var title: String = KDApplication.getInstance().getString(R.string.new_tab),
+    var title: String = KDApplication.instance.getString(R.string.new_tab),
     var icon: Bitmap? = null,
     var screen: Bitmap? = null,
     var fragment: MainFragment? = null,

@@ -9,7 +9,7 @@ import androidx.activity.OnBackPressedDispatcherOwner
 import com.bytedance.sdk.openadsdk.TTAdSdk
 import com.fennodor.kedou.R
 import com.fennodor.kedou.base.mvvm.BaseVMActivity
-import logger.AppLog
+import logging.AppLog
 
 /**
  * Hosts the tab fragments held by MainViewModel and shows one at a time.

@@ -38,7 +38,7 @@ import com.fennodor.kedou.view.page.scan.ScanQRActivity
 import com.fennodor.kedou.view.page.user.UserMsgActivity
 import com.fennodor.kedou.view.widget.common.AuthorizationDialog
 import com.lorlario.lamaiads.database.FennodorSettings
-import events.AppEvent
+import bus.AppEvent
 import logging.AppLog
 import java.util.concurrent.atomic.AtomicReference
 

@@ -21,7 +21,7 @@ import com.fennodor.kedou.extensions.isAuthorizationRequired
 import com.fennodor.kedou.model.entity.local.GlobalData
 import com.fennodor.kedou.view.page.main.MainActivity
 import com.fennodor.kedou.view.widget.common.AuthorizationDialog
-import q0.AppLog
+import logging.AppLog
 import kotlin.system.exitProcess
 
 class SplashActivity : AppCompatActivity() {

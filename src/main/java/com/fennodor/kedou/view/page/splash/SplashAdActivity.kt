@@ -14,9 +14,9 @@ import com.fennodor.kedou.KDApplication
 import com.fennodor.kedou.R
 import com.fennodor.kedou.base.BaseActivity
 import com.fennodor.kedou.extensions.isModOn
-import log.AppLog
-import event.AppEvent
-import event.EventBus
+import logging.AppLog
+import bus.AppEvent
+import bus.EventBus
 
 /**
  * Splash screen that exits through doExit on whichever comes first: timer end, third failed ad

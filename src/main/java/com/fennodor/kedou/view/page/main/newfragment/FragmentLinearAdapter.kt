@@ -12,7 +12,7 @@ import com.kwad.sdk.R
 import com.fennodor.kedou.model.entity.bean.FragmentPagerData
 import m1.ItemCallback
 import m1.ItemClickCallBack
-import q0.AppLog
+import logging.AppLog
 
 /**
  * Linear adapter for FragmentPagerData rows with icon, title and delete button; both callbacks
