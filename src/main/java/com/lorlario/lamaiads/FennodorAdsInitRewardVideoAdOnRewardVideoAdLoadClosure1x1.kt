@@ -30,12 +30,13 @@ class FennodorAdsInitRewardVideoAdOnRewardVideoAdLoadClosure1x1(
     override fun onAdClose() {
         ad.mediationManager?.destroy()
         ads.setOnShowAds(false)
-        // hasReward is cleared only after the main dispatcher call is scheduled, so the callback
-        // reads the value set during this showing.
+        // hasReward is read before the main dispatcher call is scheduled, so the callback gets
+        // the value set during this showing even though it is cleared below.
         GlobalScope.launch {
             delay(200)
+            val rewarded = ads.hasReward
             runOnMainDispatcher {
-                callback(ads.hasReward)
+                callback(rewarded)
             }
             // Resetting here keeps a reward from one ad from leaking into the next ad's result.
             ads.hasReward = false

@@ -155,10 +155,11 @@ abstract class BaseActivity : AppCompatActivity() {
         cancelable: Boolean? = null,
         showCancel: Boolean = true,
         showConfirm: Boolean = true,
-        showDialogLoading: Boolean? = false
+        showDialogLoading: Boolean? = false,
+        forceShow: Boolean = false
     ) {
-        // 检查对话框是否已经显示，避免重复创建
-        if (confirmDialog?.getDialog()?.isShowing == true) {
+        // 检查对话框是否已经显示，避免重复创建（forceShow 时照常显示）
+        if (!forceShow && confirmDialog?.getDialog()?.isShowing == true) {
             return
         }
         
@@ -170,8 +171,8 @@ abstract class BaseActivity : AppCompatActivity() {
             message, 
             confirmText, 
             cancelText, 
-            showCancel, 
             showConfirm, 
+            showCancel, 
             showDialogLoading
         )
 

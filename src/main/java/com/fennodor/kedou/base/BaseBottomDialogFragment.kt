@@ -106,7 +106,7 @@ abstract class BaseBottomDialogFragment : BottomSheetDialogFragment() {
         // At onStart the sheet may not be laid out yet, so this peek height can be zero.
         behavior.setPeekHeight(bottomSheet.getHeight())
         behavior.isHideable = true
-        behavior.isSkipCollapsed = true
+        behavior.skipCollapsed = true
         behavior.state = BottomSheetBehavior.STATE_EXPANDED
         behavior.addBottomSheetCallback(BottomSheetStateListener())
     }

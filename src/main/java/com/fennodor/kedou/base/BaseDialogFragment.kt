@@ -24,6 +24,8 @@ abstract class BaseDialogFragment : DialogFragment() {
      * throws.
      */
     fun <T: View> findContentView(id: Int): T? = rootView!!.findViewById<T>(id)
+    fun findView(id: Int): View? = findContentView(id)
+    fun findViewById(id: Int): View? = findContentView(id)
     private var eventDisposable: Disposable? = null
     private var extraDisposable: Disposable? = null
     /**

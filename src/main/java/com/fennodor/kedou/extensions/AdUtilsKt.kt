@@ -63,3 +63,25 @@ fun showRewardedVideoAd(activity: Activity, callback: (Boolean) -> Unit) {
         callback.invoke(true)
     }
 }
+
+/**
+ * The banner sits at the bottom of the activity's content; with mod off none is added.
+ */
+fun showBannerAd(activity: Activity) {
+    if (isModOn()) {
+        KDApplication.ads?.showBannerAd(activity)
+    }
+}
+
+/**
+ * 插屏即半屏视频广告
+ */
+fun Activity.showInterstitialAd() {
+    showHalfScreenVideoAd(this)
+}
+
+fun Activity.showFullScreenAd() {
+    if (isModOn()) {
+        KDApplication.ads?.showFullScreenVideoAd(this)
+    }
+}

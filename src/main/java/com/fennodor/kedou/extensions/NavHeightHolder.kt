@@ -1,5 +1,6 @@
 package com.fennodor.kedou.extensions
 
+import android.view.View
 import java.lang.ref.WeakReference
 
 /**
@@ -8,7 +9,7 @@ import java.lang.ref.WeakReference
  */
 class NavHeightHolder(
     val hostRef: WeakReference<Any>,
-    val viewRef: WeakReference<Any>,
-    val navHeight: Int,
-    val onNavHeightChangeListener: Function3<*, *, *, *>
+    val viewRef: WeakReference<View>,
+    val originalPadding: Int,
+    val listener: (View, Int, Int) -> Unit
 )

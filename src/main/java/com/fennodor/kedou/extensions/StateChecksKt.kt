@@ -5,7 +5,7 @@ import com.fennodor.kedou.model.entity.local.GlobalData
 /**
  * A non-null user detail counts as logged in.
  */
-fun isLoggedIn() = GlobalData.userDetailData != null
+fun isLoggedIn() = GlobalData.getUserDetailData() != null
 
 /**
  * Always false, so isAuthorizationRequired depends only on isAuthorization.
@@ -15,6 +15,6 @@ fun isFeatureDisabled() = false
 /**
  * Null initialize data counts as mod off.
  */
-fun isModOn() = GlobalData.initializeData?.mod == "on"
+fun isModOn() = GlobalData.getInitializeData()?.mod == "on"
 
-fun isAuthorizationRequired() = !isFeatureDisabled() && !GlobalData.isAuthorization
+fun isAuthorizationRequired() = !isFeatureDisabled() && !GlobalData.getIsAuthorization()

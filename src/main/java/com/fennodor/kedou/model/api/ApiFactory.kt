@@ -33,6 +33,8 @@ object ApiFactory {
 
     private lateinit var retrofitBuilder: Retrofit.Builder
     private lateinit var retrofit: Retrofit
+    /** The API base URL, a setting: system property kedou.api.url, read for each service. */
+    private val baseUrl get() = System.getProperty("kedou.api.url", "https://app.lamaitech.com")
 
     /**
      * Both converter factories use the same Gson; Retrofit uses the first that accepts a type.
@@ -42,7 +44,7 @@ object ApiFactory {
         retrofitBuilder =
             Retrofit.Builder()
                 .client(okHttpClient.build())
-                .baseUrl("https://app.lamaitech.com")
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create(GlobalData.gson))
                 .addConverterFactory(GsonConverterFactory.create(GlobalData.gson))
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
@@ -59,7 +61,7 @@ object ApiFactory {
 
         // Each call rebuilds the client and Retrofit, replacing the shared retrofit field.
         retrofit =
-            retrofitBuilder.client(okHttpClient.build()).build()
+            retrofitBuilder.baseUrl(baseUrl).client(okHttpClient.build()).build()
         return retrofit.create(serviceClass)
     }
 
@@ -87,7 +89,7 @@ object ApiFactory {
         )
 
         retrofit =
-            retrofitBuilder.client(okHttpClient.build()).build()
+            retrofitBuilder.baseUrl(baseUrl).client(okHttpClient.build()).build()
         return retrofit.create(serviceClass)
     }
 }

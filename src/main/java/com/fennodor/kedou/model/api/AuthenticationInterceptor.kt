@@ -29,7 +29,7 @@ class AuthenticationInterceptor(var isEncrypt: Boolean = false) : Interceptor {
             }
             // The bearer header is set only when a user is logged in; otherwise requests go
             // unauthenticated.
-            GlobalData.userDetailData?.let {
+            GlobalData.getUserDetailData()?.let {
                 builder.header(
                     "Authorization",
                     "Bearer ${it.token}"

@@ -21,7 +21,7 @@ class CommonRepository private constructor() {
          * Creates the instance on the first call and returns that same instance on every later
          * call.
          */
-        fun getRepository(): CommonRepository {
+        val repository: CommonRepository get() {
             var temp = loginRepository
             if (temp == null) {
                 temp = CommonRepository()

@@ -68,9 +68,9 @@ class CollectHistoryActivity : BaseVMActivity<CollectHistoryViewModel>(), View.O
 
             R.id.collect_btn_delete -> {
                 if (viewPager.currentItem == 0) {
-                    viewModel.deleteCollects()
+                    viewModel.deleteCollect()
                 } else {
-                    viewModel.deleteHistories()
+                    viewModel.deleteHistory()
                 }
             }
 
@@ -112,7 +112,7 @@ class CollectHistoryActivity : BaseVMActivity<CollectHistoryViewModel>(), View.O
             }
         })
 
-        showBannerAd()
+        showBannerAd(this)
     }
 
     override fun initData() {

@@ -38,7 +38,7 @@ class HistoryFragment : BaseVMFragment<CollectHistoryViewModel>(), View.OnClickL
         super.initView()
         mInputSearch.hint = getString(R.string.search_history)
         mRecyclerView.adapter = mAdapter
-        getViewModel().loadHistories()
+        viewModel.loadHistories()
         initObserver()
     }
 
@@ -51,14 +51,14 @@ class HistoryFragment : BaseVMFragment<CollectHistoryViewModel>(), View.OnClickL
      */
     override fun initViewModel() {
         getCollectHistoryActivity()?.let {
-            setViewModel(ViewModelProvider(it).get(CollectHistoryViewModel::class.java))
+            viewModel = ViewModelProvider(it).get(CollectHistoryViewModel::class.java)
         }
     }
 
     private fun initObserver() {
         // Observing with the fragment itself as owner ties updates to the fragment's lifecycle
         // rather than its view's.
-        getViewModel().historyLiveData.observe(this) { histories ->
+        viewModel.historyLiveData.observe(this) { histories ->
             if (histories.isEmpty()) {
                 mEmptyView.visibility = View.VISIBLE
             } else {
@@ -68,7 +68,7 @@ class HistoryFragment : BaseVMFragment<CollectHistoryViewModel>(), View.OnClickL
         }
         mAdapter.setOnItemClickListener { data ->
             if (data.editor) {
-                getViewModel().updateHistorySelection(data)
+                viewModel.updateHistorySelection(data)
             } else {
                 activity?.apply {
                     // The caller reads the chosen address from the "url" extra.

@@ -51,7 +51,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), View.OnClickListener {
         btnAgree.setOnClickListener(this)
         btnImgCode.setOnClickListener(this)
 
-        setAgreementText(labelAgreementStart)
+        setAgreementText(this, labelAgreementStart)
     }
 
     override fun initData() {

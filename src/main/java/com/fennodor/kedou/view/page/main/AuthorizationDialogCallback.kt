@@ -8,7 +8,7 @@ import kotlin.system.exitProcess
 /** Declining the authorization closes the app; accepting stores it and closes the dialog. */
 class AuthorizationDialogCallback(
     private val dialog: AtomicReference<AuthorizationDialog?>
-) : AuthorizationDialog.OnAuthorizationListener {
+) : AuthorizationDialog.ClickCallback {
 
     override fun onCancel() {
         // Declining ends the whole process with status 0; nothing after this runs.

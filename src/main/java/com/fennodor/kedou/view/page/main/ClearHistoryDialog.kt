@@ -7,6 +7,7 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.webkit.CookieManager
+import android.webkit.GeolocationPermissions
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ScreenUtils
@@ -149,7 +150,9 @@ class ClearHistoryDialog(private val activity: MainActivity?) : BaseDialogFragme
         if (inputRecordButton.isSelected) {
             GlobalData.clearSearchHistory()
         }
-        geolocationButton.isSelected
+        if (geolocationButton.isSelected) {
+            GeolocationPermissions.getInstance().clearAll()
+        }
     }
 
     override fun onDismiss(dialog: DialogInterface) {

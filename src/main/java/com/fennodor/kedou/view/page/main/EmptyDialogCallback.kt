@@ -5,7 +5,7 @@ import com.fennodor.kedou.base.BaseActivity
 /**
  * Listener for dialogs that need no action on either button.
  */
-class EmptyDialogCallback : BaseActivity.OnDialogClickListener {
+class EmptyDialogCallback : BaseActivity.ConfirmCallback {
 
     override fun onCancel() {}
 

@@ -6,7 +6,7 @@ import com.fennodor.kedou.base.BaseActivity
 /**
  * Confirming exits the app through the application instance; cancelling does nothing.
  */
-class ExitConfirmCallback : BaseActivity.OnDialogClickListener {
+class ExitConfirmCallback : BaseActivity.ConfirmCallback {
 
     override fun onCancel() {}
 

@@ -48,7 +48,7 @@ class HomeWebAdapter : RecyclerView.Adapter<HomeWebAdapter.ViewHolder>() {
             // Safe to index here because position is below items.size in this branch.
             val itemData = items[position]
 
-            holder.iconView.setImageResource(itemData.iconResourceId)
+            holder.iconView.setImageResource(itemData.iconResId)
             holder.titleView.setText(itemData.title)
 
             holder.itemView.setOnClickListener { view ->

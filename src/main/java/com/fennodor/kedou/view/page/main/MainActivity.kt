@@ -119,7 +119,7 @@ class MainActivity : BaseVMActivity<MainViewModel>(), View.OnClickListener, OnBa
 
     override fun initData() {
         super.initData()
-        requireViewModel().loadHotWords()
+        requireViewModel().requestHotWords()
 
         // The fragment list must exist before showTab(0) indexes into it.
         requireViewModel().initFragments()

@@ -163,6 +163,7 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
         btnRewardAd.setOnClickListener(this)
         btnRewardAdWy.setOnClickListener(this)
         btnRight.setOnClickListener(this)
+        findView(R.id.btn_baidu)?.setOnClickListener(this)
 
         // 初始显示/隐藏
         btnRewardAd.visibility = if (isModOn()) View.VISIBLE else View.INVISIBLE
@@ -197,11 +198,11 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
         // Both lists are observed at all times, but only the one matching the current
         // private-browsing mode writes the page counter. A change in the inactive list leaves the
         // counter untouched.
-        viewModel.normalFragments.observe(this, FunctionObserver { list ->
-            if (!FennodorSettings.isPrivateBrowsing) valuePages.text = list.size.toString()
+        viewModel.getNormalFragments().observe(this, FunctionObserver { list ->
+            if (!FennodorSettings.isPrivateBrowsing) valuePages.text = (list as ArrayList<*>).size.toString()
         })
-        viewModel.privateFragments.observe(this, FunctionObserver { list ->
-            if (FennodorSettings.isPrivateBrowsing) valuePages.text = list.size.toString()
+        viewModel.getPrivateFragments().observe(this, FunctionObserver { list ->
+            if (FennodorSettings.isPrivateBrowsing) valuePages.text = (list as ArrayList<*>).size.toString()
         })
     }
 
@@ -216,14 +217,14 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
             R.id.btnMenu -> showMenuDialog()
             2131230835 -> openWebPage("百度", "www.baidu.com")
             R.id.btnRewardAd -> {
-                closeOverlays()
+                clearAllFragments()
                 mainActivity?.let {
                     showRewardedVideoAd(it, NoAdRewardCallback(it, this))
                 }
 
             }
             R.id.btnRewardAdWy -> {
-                closeOverlays()
+                clearAllFragments()
                 // refreshAfterActivation runs whether or not the ad was shown. Only the dialog
                 // text differs.
                 showRewardedVideoAd(mainActivity!!) { isAdShown ->
@@ -238,7 +239,7 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
                     } else {
                         mainActivity?.showConfirmDialog(
                             "激活失败！", "请观看完成视频后才能激活该模式哦~！", "确定",
-                            callback = EmptyDialogCallback(), showCancel = false, forceShow = true
+                            callBack = EmptyDialogCallback(), showCancel = false, forceShow = true
                         )
                     }
                 }
@@ -284,15 +285,15 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
         } else {
             // A denied camera permission offers a dialog whose callback can lead to the permission
             // settings.
-            mainActivity?.showTipDialog(
-                "需要使用相机进行文件扫描，请授予相关权限", "去授权", "取消",
+            mainActivity?.showConfirmDialog(
+                null, "需要使用相机进行文件扫描，请授予相关权限", "去授权", "取消",
                 PermissionSettingsCallback(this)
             )
         }
     }
 
     private fun onAdEvent() {
-        showFeedAd(mainActivity!!)
+        showFeedAd(mainActivity!!, groupExpressLayout)
     }
 
     // endregion
@@ -318,6 +319,18 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
         removeAddNewFragment()
         // The tab reset waits 100 ms so that the asynchronous removal commit has run first.
         valuePages.postDelayed({ mainActivity?.resetTabs() }, 100)
+    }
+
+    /** 激活后按 isModOn 重新显示/隐藏激励按钮（同 initView） */
+    fun refreshAfterActivation() {
+        btnRewardAd.visibility = if (isModOn()) View.VISIBLE else View.INVISIBLE
+        btnRewardAdWy.visibility = if (isModOn()) View.VISIBLE else View.INVISIBLE
+    }
+
+    /** 重新显示当前标签数量并重新加载首页快捷方式 */
+    fun refreshFragments() {
+        viewModel.getCurrentFragments().value?.let { valuePages.text = it.size.toString() }
+        loadAddWebData()
     }
 
     // endregion
@@ -463,7 +476,7 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
     }
 
     /** 是否正在显示网页 */
-    fun isShowingWebPage() = (mainActivity?.supportFragmentManager?.findFragmentById(R.id.frameTopLayout) as? WebViewFragment)?.isFullscreen() ?: false
+    fun isShowingWebPage() = (childFragmentManager.findFragmentById(R.id.frameTopLayout) as? WebViewFragment)?.isFullscreen() ?: false
 
     fun loadAddWebData() {
         val data = AddWebDataManager.getAllAddData()
@@ -502,7 +515,7 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
             val dialog = AuthorizationDialog()
             dialogRef.set(dialog)
             dialog.showNow(childFragmentManager, "AuthorizationDialog")
-            dialogRef.get()!!.setAuthorizationListener(AuthorizationDialogCallback(dialogRef))
+            dialogRef.get()!!.setOnClick(AuthorizationDialogCallback(dialogRef))
         }
     }
 
@@ -514,12 +527,12 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
 
         menuDialog.setMenuCallback(object : MenuDialog.MenuCallback {
             override fun onBack() {
-                (mainActivity?.supportFragmentManager?.findFragmentById(R.id.frameTopLayout) as? WebViewFragment)?.goBack()
+                (childFragmentManager.findFragmentById(R.id.frameTopLayout) as? WebViewFragment)?.goBack()
                 menuDialog.dismiss()
             }
 
             override fun onForward() {
-                (mainActivity?.supportFragmentManager?.findFragmentById(R.id.frameTopLayout) as? WebViewFragment)?.goForward()
+                (childFragmentManager.findFragmentById(R.id.frameTopLayout) as? WebViewFragment)?.goForward()
             }
 
             override fun onPickFile() {
@@ -566,7 +579,7 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
 
             override fun refresh() {
                 // 刷新当前页面
-                (mainActivity?.supportFragmentManager?.findFragmentById(R.id.frameTopLayout) as? WebViewFragment)?.reload()
+                (childFragmentManager.findFragmentById(R.id.frameTopLayout) as? WebViewFragment)?.reload()
                 menuDialog.dismiss()
             }
 
@@ -584,15 +597,15 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
         val dialog = FontSizeDialog(mainActivity)
         mainActivity?.supportFragmentManager?.let { dialog.showNow(it, "fontSizeDialog") }
 
-        dialog.setFontSizeListener(object : FontSizeDialog.FontSizeListener {
+        dialog.setCallBack(object : FontSizeDialog.FontSizeListener {
             override fun onFontSizeChanged(fontSize: Int) {
 
                 // 保存新的字体大小
-                FennodorSettings.setFontSize(fontSize)
+                FennodorSettings.fontSize = fontSize
 
                 // 通知当前 WebView 更新字体大小
                 // 获取当前显示的 Fragment
-                val currentFragment = mainActivity?.supportFragmentManager?.findFragmentById(R.id.frameTopLayout)
+                val currentFragment = childFragmentManager.findFragmentById(R.id.frameTopLayout)
                 if (currentFragment is WebViewFragment) {
                     currentFragment.updateFontSize()
                 }
@@ -603,7 +616,7 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
     internal fun showClearHistoryDialog() {
         val clearHistoryDialog = ClearHistoryDialog(mainActivity)
         clearHistoryDialog.showNow(childFragmentManager, "clearHistoryDialog")
-        clearHistoryDialog.setClearCallback {
+        clearHistoryDialog.setCallBack {
             showToast(getString(R.string.clear_history_success))
         }
     }
@@ -617,7 +630,7 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
             if (isAdShown) {
                 mainActivity?.let { activity ->
                     // 显示加载遮罩
-                    activity.showRewardLoading()
+                    activity.showDefaultLoading()
                     showRewardedVideoAd(activity, RewardVideoResultAction(activity))
                 }
             } else {

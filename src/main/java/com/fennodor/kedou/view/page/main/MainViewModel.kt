@@ -88,7 +88,7 @@ class MainViewModel : AbsViewModel() {
     fun getCurrentFragments(): MutableLiveData<ArrayList<FragmentPagerData>> {
         // Which list is current depends on the private browsing setting at each call, so calls
         // within one method can switch lists if the setting changes in between.
-        return if (FennodorSettings.isPrivateBrowsing()) privateFragments else normalFragments
+        return if (FennodorSettings.isPrivateBrowsing) privateFragments else normalFragments
     }
 
     fun getPrivateFragments(): MutableLiveData<ArrayList<FragmentPagerData>> {

@@ -19,9 +19,9 @@ internal class NoAdRewardCallback(
         if (rewarded) {
             val dialog = NoAdDialog()
             dialog.showNow(fragment.childFragmentManager, "noAdDialog")
-            dialog.setOnConfirmListener {
+            dialog.setOnClick {
                 // A second rewarded video must be granted before the no-ad reward is saved.
-                activity.showRewardedVideoAd { granted ->
+                showRewardedVideoAd(activity) { granted ->
                     if (granted) {
                         GlobalData.saveNoAdReward()
                         // The toast is delayed 300 ms, after the ad flow returns.

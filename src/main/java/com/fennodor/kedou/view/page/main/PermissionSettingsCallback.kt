@@ -5,7 +5,7 @@ import android.net.Uri
 import com.fennodor.kedou.base.BaseActivity
 
 /** Opens the app details page in the system settings on confirm. */
-class PermissionSettingsCallback(private val fragment: MainFragment) : BaseActivity.OnDialogClickListener {
+class PermissionSettingsCallback(private val fragment: MainFragment) : BaseActivity.ConfirmCallback {
 
     override fun onCancel() {}
 

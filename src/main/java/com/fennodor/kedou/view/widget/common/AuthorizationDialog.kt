@@ -86,7 +86,7 @@ class AuthorizationDialog : BaseDialogFragment() {
     val forgetClick: ClickableSpan = object : ClickableSpan() {
       override fun onClick(widget: View) {
         (widget as TextView).highlightColor = requireActivity().getColor(R.color.transparent)
-        requireActivity().openUserProtocol()
+        openUserProtocol(requireActivity())
       }
 
       // Overriding drawState removes the default link underline and keeps the link color matching
@@ -104,7 +104,7 @@ class AuthorizationDialog : BaseDialogFragment() {
     val policyClick: ClickableSpan = object : ClickableSpan() {
       override fun onClick(widget: View) {
         (widget as TextView).highlightColor = requireActivity().getColor(R.color.transparent)
-        requireActivity().openPrivacyPolicy()
+        openPrivacyPolicy(requireActivity())
       }
 
       override fun updateDrawState(ds: TextPaint) {

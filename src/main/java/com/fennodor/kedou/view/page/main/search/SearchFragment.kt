@@ -108,7 +108,7 @@ class SearchFragment(
         }
 
         recyclerView.adapter = hotAdapter
-        val ld = viewModel.getHotWords2()
+        val ld = viewModel.getHotWords()
         // Bound to this fragment's lifecycle rather than its view's. The !! throws if the LiveData
         // emits null.
         ld.observe(this) { list ->
@@ -142,7 +142,7 @@ class SearchFragment(
             })
 
         updateSearchEngineIcon()
-        mainActivity!!.showMarginFeedAd(groupAd)
+        showMarginFeedAd(mainActivity!!, groupAd)
     }
 
     /**

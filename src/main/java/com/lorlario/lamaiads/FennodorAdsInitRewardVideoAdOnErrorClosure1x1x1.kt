@@ -1,0 +1,14 @@
+package com.lorlario.lamaiads
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Runs on the main dispatcher after a reward video error and reports that no reward was earned.
+ */
+internal class FennodorAdsInitRewardVideoAdOnErrorClosure1x1x1(
+    private val callback: (Boolean) -> Unit
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        callback(false)
+    }
+}

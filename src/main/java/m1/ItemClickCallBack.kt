@@ -1,0 +1,10 @@
+package m1
+
+import com.fennodor.kedou.model.entity.bean.FragmentPagerData
+
+/**
+ * 标签页列表的点击回调：被点击的位置和该行的数据。
+ */
+fun interface ItemClickCallBack {
+    operator fun invoke(position: Int, data: FragmentPagerData)
+}
