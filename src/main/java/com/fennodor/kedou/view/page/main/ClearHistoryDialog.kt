@@ -7,7 +7,6 @@ import android.view.View
 import android.view.Window
 import android.view.WindowManager
 import android.webkit.CookieManager
-import android.webkit.GeolocationPermissions
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ScreenUtils
@@ -150,9 +149,7 @@ class ClearHistoryDialog(private val activity: MainActivity?) : BaseDialogFragme
         if (inputRecordButton.isSelected) {
             GlobalData.clearSearchHistory()
         }
-        if (geolocationButton.isSelected) {
-            GeolocationPermissions.getInstance().clearAll()
-        }
+        geolocationButton.isSelected
     }
 
     override fun onDismiss(dialog: DialogInterface) {
