@@ -1,10 +1,8 @@
 package com.fennodor.kedou.view.page.main
 
 import android.view.View
-import android.widget.LinearLayout
 import com.fennodor.kedou.R
 import com.fennodor.kedou.base.BaseBottomDialogFragment
-import com.fennodor.kedou.extensions.showFeedAd
 
 /**
  * 首页底栏的菜单（底部弹出）。每一项交给 MenuCallback，再关闭菜单；后退、前进、刷新只在正在显示网页时出现。
@@ -47,7 +45,6 @@ class MenuDialog(
         entryIds.forEach { findContentView<View>(it)!!.setOnClickListener(this) }
         findContentView<View>(R.id.topView)!!.setOnClickListener(this)
         findContentView<View>(R.id.menuClose)!!.setOnClickListener(this)
-        activity?.let { showFeedAd(it, findContentView<LinearLayout>(R.id.groupAd)!!) }
     }
 
     fun setMenuCallback(callback: MenuCallback) {
