@@ -6,9 +6,9 @@ import com.fennodor.kedou.R
 import com.fennodor.kedou.view.page.main.MainFragment
 
 /**
- * Defaults are evaluated per instance, so each page gets a fresh tag from the current millisecond;
- * two pages made in the same millisecond share a tag. The title default needs the application
- * instance already available.
+ * Defaults are evaluated per instance, so each page gets a fresh, unique tag (MainActivity.showTab
+ * finds a page's fragment by it; a millisecond time let the first normal and private pages share
+ * one). The title default needs the application instance already available.
  */
 data class FragmentPagerData(
     var isSelected: Boolean = false,
@@ -16,5 +16,5 @@ data class FragmentPagerData(
     var icon: Bitmap? = null,
     var screen: Bitmap? = null,
     var fragment: MainFragment? = null,
-    var tag: String = "tag" + System.currentTimeMillis()
+    var tag: String = "tag" + java.util.UUID.randomUUID()
 )
