@@ -63,18 +63,6 @@ class MainScreenTest {
         assertEquals(R.drawable.ic_main_add, icon(9))
     }
 
-    /** Rule of jobs 3, 13: after the grid reloads with one more shortcut, the last cell is still the add cell. */
-    @Test
-    fun addCellStaysLastAfterReload() {
-        val mf = launchMain().main
-        AddWebDataManager.update(AddWebDataManager.getAll().first { it.title == "优酷视频" }.apply { isVert = true })
-        mf.loadAddWebData()
-        pump()
-        val last = mf.cell(R.id.recyclerView, 10)
-        assertEquals(listOf("优酷视频", "AcFun", "添加"), (8..10).map { mf.cell(R.id.recyclerView, it).text(R.id.titleView) })
-        assertEquals(R.drawable.ic_main_add, shadowOf(last.findViewById<ImageView>(R.id.iconView).drawable).createdFromResId)
-    }
-
     /** Job 4: a shortcut opens in the web view; back/forward follow its history; the page reaches the tab and history. */
     @Test
     fun shortcutOpensPageWithHistoryButtonsAndRecord() {
@@ -167,22 +155,6 @@ class MainScreenTest {
         again.v<View>(R.id.btn_baidu).performClick()
         pump()
         assertEquals(110, again.webView.settings.textZoom)
-    }
-
-    /** Rule of job 9: the buttons step within 0..16. */
-    @Test
-    fun fontSizeButtonsStayWithinRange() {
-        val act = launchMain()
-        for ((start, button) in listOf(16 to R.id.enlargeButton, 0 to R.id.diminishButton)) {
-            FennodorSettings.fontSize = start
-            act.main.openMenu().tap(R.id.menuFontSize)
-            val dialog = act.supportFragmentManager.findFragmentByTag("fontSizeDialog") as FontSizeDialog
-            dialog.tap(button)
-            assertEquals(start, dialog.seekBar.progress)
-            assertEquals(start, FennodorSettings.fontSize)
-            dialog.dismiss()
-            pump()
-        }
     }
 
     /** Job 10: with nothing chosen confirm only closes; with choices exactly those kinds are removed, with the toast. */

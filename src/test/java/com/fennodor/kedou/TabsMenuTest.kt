@@ -7,12 +7,12 @@ import com.fennodor.kedou.view.page.collect.CollectHistoryActivity
 import com.fennodor.kedou.view.page.login.LoginActivity
 import com.fennodor.kedou.view.page.main.ClearHistoryDialog
 import com.fennodor.kedou.view.page.main.FontSizeDialog
-import com.fennodor.kedou.view.page.main.MainActivity
 import com.fennodor.kedou.view.page.main.MainFragment
 import com.fennodor.kedou.view.page.main.MainViewModel
 import com.fennodor.kedou.view.page.main.newfragment.AddNewFragment
 import com.lorlario.lamaiads.database.FennodorSettings
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -66,7 +66,7 @@ class TabsMenuTest {
         tabs.delete(0)
         assertEquals(1, tabs.tabs())
         assertEquals("1", first.pages)
-        assertTrue(!second.isAdded)
+        assertFalse(second.isAdded)
     }
 
     /** Rule of job 7: the selected tab and the last tab are not deleted, in both list styles and in the view model. */
