@@ -235,6 +235,7 @@ class StartAndConsentTest {
         val (retried, retryListener) = waiting()
         retryListener.onSplashLoadFail(error)
         idleFor(990)
+        TestSupport.settle(300)
         assertNull(nextStarted())
         assertEquals(MainActivity::class.java.name, await { nextStarted() })
         assertTrue(retried.isFinishing)

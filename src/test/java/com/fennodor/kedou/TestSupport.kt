@@ -3,6 +3,8 @@ package com.fennodor.kedou
 import android.os.Looper
 import java.io.File
 import java.nio.file.Files
+import com.blankj.utilcode.util.Utils
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 
@@ -14,10 +16,20 @@ import server.ApiServer
 object TestSupport {
     private val settings: File = Files.createTempFile("api-settings", ".properties").toFile()
 
-    val server: ApiServer by lazy {
+    private val started: ApiServer by lazy {
         mod(true)
         ApiServer(settings.toPath()).also { System.setProperty("kedou.api.url", it.start()) }
     }
+
+    /**
+     * The API stand-in. Also sets utilcode up on the main thread for the current app, as its manifest
+     * provider does on a device (Robolectric starts no providers; AuthenticationInterceptor needs it).
+     */
+    val server: ApiServer
+        get() {
+            Utils.init(RuntimeEnvironment.getApplication())
+            return started
+        }
 
     /** What the server's `initialize` answers for mod from now on. */
     fun mod(on: Boolean) {
