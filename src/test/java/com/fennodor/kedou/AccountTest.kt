@@ -22,6 +22,7 @@ import com.fennodor.kedou.model.source.remote.CommonRepository
 import com.fennodor.kedou.utils.SecurePrefs
 import com.fennodor.kedou.view.page.login.LoginActivity
 import com.fennodor.kedou.view.page.user.UserMsgActivity
+import com.fennodor.kedou.view.widget.common.CommonDialog
 import java.io.IOException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -80,8 +82,11 @@ class AccountTest {
         feedBack(f, request, login)
         assertEquals(UserMsgActivity::class.java.name, menu(f, R.id.menuUser)!!.component!!.className)
         // a later call carries the token: the server accepts the cancel only with it
+        val token = GlobalData.getUserDetailData()!!.token
         CommonRepository.repository.cancelUser().blockingFirst()
         assertFalse(server.hasUser(phone))
+        // the HTTP log holds neither the token (login response body) nor the Authorization header
+        assertTrue(ShadowLog.getLogsForTag("KeDou").none { token in it.msg || "Bearer" in it.msg })
     }
 
     /** Empty fields and the unchecked agreement give toasts; wrong captcha / SMS code give the server's message. */
@@ -141,6 +146,11 @@ class AccountTest {
         assertEquals("登录已失效，请重新登录", toast())
         assertFalse(user.isFinishing)
         assertNotNull(GlobalData.getUserDetailData())
+        // a dialog's cancel closes it, also with no callback set
+        val bare = CommonDialog().also { it.show(user) }
+        bare.findView(R.id.cancel)!!.performClick()
+        idle()
+        assertFalse(bare.isAdded)
         user.btnLoginOut.performClick()
         idle()
         confirm(user)

@@ -1,5 +1,8 @@
 package com.fennodor.kedou
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.webkit.CookieManager
@@ -20,6 +23,7 @@ import com.fennodor.kedou.view.page.collect.CollectHistoryActivity
 import com.fennodor.kedou.model.entity.local.GlobalData
 import com.fennodor.kedou.view.page.main.ClearHistoryDialog
 import com.fennodor.kedou.view.page.main.FontSizeDialog
+import com.fennodor.kedou.view.page.main.HomeWebAdapter
 import com.fennodor.kedou.view.page.main.MainActivity
 import com.fennodor.kedou.view.page.main.MainFragment
 import com.fennodor.kedou.view.page.main.MenuDialog
@@ -39,6 +43,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -61,6 +66,12 @@ class MainScreenTest {
         val icon = { i: Int -> shadowOf(cells[i].findViewById<ImageView>(R.id.iconView).drawable).createdFromResId }
         assertEquals(io.dcloud.uniapp.R.drawable.xh, icon(1))
         assertEquals(R.drawable.ic_main_add, icon(9))
+        // a recycled cell that showed a shortcut, bound as the add cell, shows the add cell
+        val grid = mf.v<RecyclerView>(R.id.recyclerView)
+        val holder = grid.findViewHolderForAdapterPosition(1) as HomeWebAdapter.ViewHolder
+        (grid.adapter as HomeWebAdapter).bindViewHolder(holder, 9)
+        assertEquals("添加", holder.titleView.text.toString())
+        assertEquals(R.drawable.ic_main_add, shadowOf(holder.iconView.drawable).createdFromResId)
     }
 
     /** Job 4: a shortcut opens in the web view; back/forward follow its history; the page reaches the tab and history. */
@@ -89,6 +100,63 @@ class MainScreenTest {
         mf.btnHome.performClick()
         pump()
         assertNull(mf.top)
+        // home also closes a page under the search page, and a page under the search's result page
+        mf.cell(R.id.recyclerView, 1).performClick()
+        pump()
+        mf.openSearch()
+        mf.btnHome.performClick()
+        pump()
+        assertNull(mf.top)
+        mf.cell(R.id.recyclerView, 1).performClick()
+        pump()
+        val search = mf.openSearch()
+        search.v<EditText>(R.id.inputSearch).setText("kedou")
+        search.v<View>(R.id.btnSearch).performClick()
+        pump()
+        mf.btnHome.performClick()
+        pump()
+        assertNull(mf.top)
+    }
+
+    /** A tab preview from a page with no title yet keeps the tab's title; a landscape window's preview fits it. */
+    @Test
+    fun tabPreviewWithoutTitleAndInLandscape() {
+        val act = launchMain()
+        act.captureTabPreview(WebView(act))
+        act.window.decorView.invalidate()
+        pump()
+        assertEquals(act.getString(R.string.new_tab), act.main.viewModel.getCurrentFragments().value!![0].title)
+        RuntimeEnvironment.setQualifiers("+land")
+        val land = launchMain()
+        val decor = land.window.decorView
+        assertTrue(decor.height < decor.width)
+        assertEquals(decor.height, land.main.viewModel.getCurrentFragments().value!![0].screen!!.height)
+    }
+
+    /** The search page (over a web page) survives the activity being re-created. */
+    @Test
+    fun searchOverPageSurvivesRecreation() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        pump(400)
+        controller.get().main.v<View>(R.id.btn_baidu).performClick()
+        pump()
+        controller.get().main.openSearch()
+        controller.recreate()
+        pump()
+        val restored = controller.get().supportFragmentManager.fragments.filterIsInstance<MainFragment>()
+            .flatMap { it.childFragmentManager.fragments }
+        assertTrue(restored.any { it is SearchFragment } && restored.any { it is WebViewFragment })
+    }
+
+    /** Menu "pick a file": the chosen file opens in the web view. */
+    @Test
+    fun pickedFileOpensAsPage() {
+        val act = launchMain()
+        act.main.openMenu().tap(R.id.menuFile)
+        val picker = shadowOf(act).nextStartedActivityForResult
+        shadowOf(act).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/page.html")))
+        pump()
+        assertEquals("content://files/page.html", shadowOf(act.main.webView).lastLoadedUrl)
     }
 
     /** Job 5: typed search opens the engine's result page; history (newest first) and server hot words show; clear. */

@@ -56,6 +56,7 @@ class TabsMenuTest {
         pump()
         val second = act.main
         assertNotSame(first, second)
+        assertTrue(first.isHidden)
         assertEquals("2", second.pages)
         var tabs = second.openTabs()
         assertEquals(2, tabs.tabs())
@@ -95,6 +96,26 @@ class TabsMenuTest {
         model.addHomeFragment()
         model.deleteNormalFragment(0)
         assertEquals(2, model.getNormalFragments().value!!.size)
+    }
+
+    /** Rule of job 7: two deletes in a row, before the list is redrawn, remove the two tabs tapped, in both styles. */
+    @Test
+    fun twoDeletesBeforeRedrawRemoveTheTappedTabs() {
+        val act = launchMain()
+        for (style in 0..1) {
+            repeat(3) {
+                act.main.openTabs().v<View>(R.id.btnAddNew).performClick()
+                pump()
+            }
+            val tabs = act.main.openTabs()
+            if (style == 1) tabs.v<View>(R.id.btnSwitchStyle).performClick().also { pump() }
+            val list = act.main.viewModel.getCurrentFragments().value!!.toList()
+            listOf(1, 2).map { tabs.cell(R.id.recyclerView, it) }.forEach { it.findViewById<View>(R.id.centre_delete).performClick() }
+            pump()
+            assertEquals(list - list[1] - list[2], act.main.viewModel.getCurrentFragments().value)
+            tabs.v<View>(R.id.btnBack).performClick()
+            pump()
+        }
     }
 
     /** Rule of job 7: private browsing shows its own tab list and count; back shows its tab. */

@@ -3,6 +3,8 @@ package com.fennodor.kedou
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Environment
+import android.os.Looper
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.widget.TextView
 import com.fennodor.kedou.MainDriver.app
@@ -14,6 +16,7 @@ import com.fennodor.kedou.extensions.fromBytes
 import com.fennodor.kedou.extensions.toBitmap
 import com.fennodor.kedou.extensions.toByteArray2
 import com.fennodor.kedou.extensions.toBytes
+import com.fennodor.kedou.extensions.writeResponse
 import com.fennodor.kedou.model.entity.response.CountryPhoneData
 import com.fennodor.kedou.model.entity.response.VersionData
 import com.fennodor.kedou.utils.BrandUtils
@@ -24,6 +27,11 @@ import com.lorlario.lamaiads.ktls.validIsIp
 import java.io.File
 import java.util.Collections
 import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody
+import okhttp3.ResponseBody.Companion.asResponseBody
+import okio.Buffer
+import okio.ForwardingSource
+import okio.buffer
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowBuild
+import retrofit2.Response
 
 @RunWith(RobolectricTestRunner::class)
 class WebAndLibrariesTest {
@@ -53,13 +62,17 @@ class WebAndLibrariesTest {
         assertEquals("https://app.service.example/agreement/privacy", web.lastLoadedUrl)
         assertEquals(page.getString(R.string.web_view_tenant_type), web.lastAdditionalHttpHeaders["tenant"])
         assertEquals("隐私政策", page.findViewById<TextView>(R.id.value_title).text.toString())
+        // a secure page loads no plain-http scripts or resources
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.findViewById<WebView>(R.id.web_view).settings.mixedContentMode)
         page.ivEndFunction.performClick()
         val browser = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertEquals("https://app.service.example/agreement/privacy", browser.dataString)
 
         fun share(url: String) = open(Intent(app, ShareWebViewActivity::class.java).putExtra("WEB_VIEW_URL", url), ShareWebViewActivity::class.java)
-        assertEquals("https://share.example/p?id=1", shadowOf(share("https://share.example/p?id=1").webView).lastLoadedUrl)
+        val shared = share("https://share.example/p?id=1").webView
+        assertEquals("https://share.example/p?id=1", shadowOf(shared).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, shared.settings.mixedContentMode)
         assertTrue(share("").isFinishing)
     }
 
@@ -91,6 +104,25 @@ class WebAndLibrariesTest {
         assertArrayEquals(served.readBytes(), r.file!!.readBytes())
         assertTrue(r.events.containsAll(listOf("start", "100%")))
         assertFalse("fail" in r.events)
+        // a later download reports to its own listener only
+        val seen = r.events.toList()
+        download(base + "download/kedou.apk", "1.2.4")
+        assertEquals(seen, r.events)
+    }
+
+    /** The response is read and the file written off the main thread. */
+    @Test
+    fun apkWrittenOffMainThread() {
+        val onMain = Collections.synchronizedList(mutableListOf<Boolean>())
+        val source = object : ForwardingSource(Buffer().write(ByteArray(3000))) {
+            override fun read(sink: Buffer, byteCount: Long): Long =
+                super.read(sink, byteCount).also { onMain.add(Looper.getMainLooper().isCurrentThread) }
+        }
+        val r = Recorder()
+        writeResponse(app, "off-main.apk", Response.success<ResponseBody?>(source.buffer().asResponseBody(null, 3000)), r)
+        r.await()
+        assertEquals(3000L, r.file!!.length())
+        assertEquals(listOf(false), onMain.distinct())
     }
 
     /** A response without a body (404) and a failed connection both end in onFail, with no success. */
@@ -139,7 +171,7 @@ class WebAndLibrariesTest {
         val data = CountryPhoneData(3, 4, "中国", "中國", "CN", "China", "86", null)
         assertEquals(data, data.toBytes().fromBytes(CountryPhoneData.CREATOR::createFromParcel))
         val png = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).toByteArray2()
-        val back = png.toBitmap()
+        val back = png.toBitmap()!!
         assertEquals(7 to 5, back.width to back.height)
     }
 

@@ -265,10 +265,10 @@ abstract class BaseActivity : AppCompatActivity() {
         // or the layout depends on.
         onPreCreate(savedInstanceState)
 
-        // 订阅全局事件，在 onDestroy 中释放
+        // 订阅全局事件，在 onDestroy 中释放；处理一个事件时出错只记下，不结束订阅
         eventDisposable = EventBus.observe<AppEvent>()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onEventReceived(it) }, ActivityErrorLogger)
+            .subscribe({ runCatching { onEventReceived(it) }.onFailure(ActivityErrorLogger::accept) }, ActivityErrorLogger)
 
         // Every layout must contain R.id.root_layout, or the padding call below fails with a null
         // view.

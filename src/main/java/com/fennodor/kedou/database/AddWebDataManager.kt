@@ -130,14 +130,10 @@ object AddWebDataManager {
     }
 
     /**
-     * A pure lookup, yet it notifies callbacks each time it runs.
+     * A pure lookup: it notifies no callback.
      */
     fun find(url: String): Boolean {
-        return try {
-            instance.addWebDataDao().find(url) != null
-        } finally {
-            callbacks.toList().forEach { it() }
-        }
+        return instance.addWebDataDao().find(url) != null
     }
 
     /**

@@ -121,14 +121,10 @@ object CollectDataManager {
     }
 
     /**
-     * Even this read fires every callback.
+     * A pure lookup: it notifies no callback.
      */
     fun find(url: String): Boolean {
-        return try {
-            instance.collectDataDao().find(url) != null
-        } finally {
-            callbacks.toList().forEach { it() }
-        }
+        return instance.collectDataDao().find(url) != null
     }
 
     fun registerCallback(callback: () -> Unit) {

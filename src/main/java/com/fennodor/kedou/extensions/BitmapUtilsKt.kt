@@ -18,7 +18,6 @@ fun Bitmap.toByteArray2(
 }
 
 /**
- * BitmapFactory returns null when the bytes cannot be decoded, so callers may receive null through
- * this non-null return type.
+ * Null when the bytes cannot be decoded as an image.
  */
-fun ByteArray.toBitmap(): Bitmap = BitmapFactory.decodeByteArray(this, 0, size)
+fun ByteArray.toBitmap(): Bitmap? = BitmapFactory.decodeByteArray(this, 0, size)

@@ -39,7 +39,8 @@ fun createDownloadFile(context: Context, fileName: String?): File {
 }
 
   fun writeResponse(context: Context, fileName: String?, response: Response<ResponseBody?>, listener: TlsMarker){
-      launchMain {
+      // The body is read and the file written off the main thread.
+      launchIo {
           launchIo {
               AppLog.log("dowloadApk:Permission:onStart")
               listener.onStart()
@@ -59,7 +60,8 @@ fun createDownloadFile(context: Context, fileName: String?): File {
                       outputStream.write(data, 0, count)
                       sum += count.toLong()
                       val precent: Int = (sum.toDouble() / total.toDouble() * 100.0).toInt()
-                      launchIo {
+                      // An unknown length (-1) gives no progress.
+                      if (total > 0) launchIo {
                           listener.onProgress(precent)
                       }
                   }

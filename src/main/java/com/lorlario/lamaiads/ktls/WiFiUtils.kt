@@ -62,8 +62,8 @@ fun testDownloadSpeed(
         val startTime = System.currentTimeMillis()
         val body = response.body!!
         val inputStream = body.byteStream()
-        // This allocates 128 MiB at once, and every read reuses this single buffer.
-        val bufferSize = 128 * 1024 * 1024
+        // One 128 KiB buffer, reused by every read.
+        val bufferSize = 128 * 1024
         val buffer = ByteArray(bufferSize)
         var totalBytesRead = 0L
 

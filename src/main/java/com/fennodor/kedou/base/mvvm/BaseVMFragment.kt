@@ -35,7 +35,7 @@ abstract class BaseVMFragment<VM : AbsViewModel> : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         eventDisposable = EventBus.observe<AppEvent>()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ onEventReceived(it) }, { it.printStackTrace() })
+            .subscribe({ runCatching { onEventReceived(it) }.onFailure { it.printStackTrace() } }, { it.printStackTrace() })
         initViewModel()
         initView()
         initListener()

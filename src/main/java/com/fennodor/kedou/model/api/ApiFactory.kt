@@ -23,9 +23,10 @@ object ApiFactory {
     private val okHttpClient = OkHttpClient.Builder().apply {
         addInterceptor(
             HttpLoggingInterceptor {
-                // BODY logs full request and response bodies, including Authorization headers.
+                // BASIC logs the request and response lines only: no headers (Authorization) and no
+                // bodies (codes, tokens).
                 a_2.a(it)
-            }.setLevel(HttpLoggingInterceptor.Level.BODY)
+            }.setLevel(HttpLoggingInterceptor.Level.BASIC)
         )
             .readTimeout(15, TimeUnit.SECONDS)
     }
@@ -82,14 +83,14 @@ object ApiFactory {
             okHttpClient.addInterceptor(interceptor)
         }
 
-        // Added on every call with no check, so each call stacks another ProgressInterceptor onto
-        // the shared builder, and later services report to all earlier listeners.
-        okHttpClient.addInterceptor(
+        // The ProgressInterceptor goes on a copy of the shared builder, so each service reports to
+        // its own listener only.
+        val client = okHttpClient.build().newBuilder().addInterceptor(
             ProgressInterceptor(listener)
         )
 
         retrofit =
-            retrofitBuilder.baseUrl(baseUrl).client(okHttpClient.build()).build()
+            retrofitBuilder.baseUrl(baseUrl).client(client.build()).build()
         return retrofit.create(serviceClass)
     }
 }

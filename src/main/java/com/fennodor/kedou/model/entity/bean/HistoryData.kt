@@ -58,11 +58,10 @@ data class HistoryData(
         fun getAll(): List<HistoryData>
 
         /**
-         * The return type is non-null, so a URL with no stored row cannot yield null here; with
-         * several matching rows only one is returned.
+         * Null when no row has this URL; with several matching rows only one is returned.
          */
         @Query("SELECT * FROM history_data WHERE url = :url")
-        fun find(url: String): HistoryData
+        fun find(url: String): HistoryData?
 
         @Query("SELECT * FROM history_data WHERE id = :historyDataId")
         fun get(historyDataId: Long): HistoryData

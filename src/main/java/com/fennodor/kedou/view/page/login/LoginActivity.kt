@@ -69,8 +69,8 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), View.OnClickListener {
             btnImgCode.setImageBitmap(bitmap)
         }
 
-        // Status 3 is login success, 4 is login failure and 2 is SMS send failure; any other value
-        // is ignored.
+        // Status 3 is login success, 4 is login failure, 2 is SMS send failure and 1 is SMS sent;
+        // any other value is ignored.
         viewModel.statusLiveData.observe(this) {
             when (it.status) {
                 3 -> {// 登录成功
@@ -87,6 +87,10 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), View.OnClickListener {
                 2 -> {// 短信发送失败
                     btnGetCode.isSelected = false
                     showToast(it.extra.toString())
+                }
+
+                1 -> {// 短信已发送
+                    btnGetCode.isSelected = false
                 }
             }
         }
@@ -117,8 +121,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), View.OnClickListener {
                     showToast(getString(R.string.string_need_agreement_read))
                 } else if (!btnGetCode.isSelected) {
                     // Selected marks a code request in flight, so repeated taps send no second
-                    // SMS; only a status 2 failure clears it, and nothing shown clears it after a
-                    // successful send.
+                    // SMS; its answer (status 1 sent, 2 failed) clears it.
                     btnGetCode.isSelected = true
                     viewModel.sendSmsCode(inputImgCode.text.toString(), inputPhone.text.toString())
                 }

@@ -47,7 +47,7 @@ class LoginViewModel :AbsViewModel() {
             addDisposable(
                 CommonRepository.repository.sendUserSms(SendUsSmsParam(code, it.captcha_id, phone))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ }) {
+                    .subscribe({ statusLiveData.value = StatusBack(1) }) {
                         statusLiveData.value =
                             StatusBack(2, it.message)
                         AppLog.error("getUserCaptcha:" + it.message)

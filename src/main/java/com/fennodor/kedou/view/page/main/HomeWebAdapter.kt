@@ -39,6 +39,9 @@ class HomeWebAdapter : RecyclerView.Adapter<HomeWebAdapter.ViewHolder>() {
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // The extra trailing item carries no data
         if (position == items.size) {
+            // A recycled holder may have shown a web item: the add cell's own icon and title.
+            holder.iconView.setImageResource(R.drawable.ic_main_add)
+            holder.titleView.setText(R.string.main_add)
             // Clicking the add cell reports (null, true). Web items report (data, false), so the
             // listener can tell them apart by the flag.
             holder.itemView.setOnClickListener { view ->

@@ -38,9 +38,8 @@ class MainActivity : BaseVMActivity<MainViewModel>(), View.OnClickListener, OnBa
      * 屏幕截图
      */
     fun captureScreenshot(): Bitmap {
-        // Crops the window drawing cache to full width and a height of width * 147 / 142. For
-        // example, a width of 1080 gives 1118. The height must fit within the decor view, or
-        // createBitmap throws.
+        // Crops the window drawing cache to full width and a height of width * 147 / 142, at most
+        // the decor view's height. For example, a width of 1080 gives 1118.
         val decorView = window.decorView.rootView
         decorView.isDrawingCacheEnabled = true
         val bitmap = Bitmap.createBitmap(
@@ -48,7 +47,7 @@ class MainActivity : BaseVMActivity<MainViewModel>(), View.OnClickListener, OnBa
             0,
             0,
             decorView.width,
-            decorView.width * 147 / 142
+            minOf(decorView.width * 147 / 142, decorView.height)
         )
         decorView.isDrawingCacheEnabled = false
         return bitmap
@@ -73,19 +72,19 @@ class MainActivity : BaseVMActivity<MainViewModel>(), View.OnClickListener, OnBa
     fun showTab(tabIndex: Int) {
         val transaction = supportFragmentManager.beginTransaction()
 
-        // If the tab's fragment has already been added, it is found by its tag and shown, with all
-        // others hidden. Otherwise the fragment is added to the container. tabIndex must be a
-        // valid index into the current list.
+        // All fragments are hidden; if the tab's fragment has already been added, it is found by
+        // its tag and shown, otherwise it is added to the container. tabIndex must be a valid index
+        // into the current list.
         val fragment = if (requireViewModel().getCurrentFragments().value != null && requireViewModel().getCurrentFragments().value!!.isNotEmpty()) {
             supportFragmentManager.findFragmentByTag(requireViewModel().getCurrentFragments().value!![tabIndex].tag)
         } else {
             null
         }
 
+        supportFragmentManager.fragments.forEach {
+            transaction.hide(it)
+        }
         if (fragment != null) {
-            supportFragmentManager.fragments.forEach {
-                transaction.hide(it)
-            }
             transaction.show(fragment)
         } else {
             transaction.add(

@@ -279,6 +279,13 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
         }
     }
 
+    /** 菜单选取的文件（请求码 123）在网页中打开 */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 123 && resultCode == Activity.RESULT_OK) data?.dataString?.let { openWebPage(it, it) }
+    }
+
     private fun onCameraPermissionResult(isGranted: Boolean) {
         if (isGranted) {
             openScanActivity()
@@ -341,7 +348,7 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
         val ft = childFragmentManager.beginTransaction()
         // The transaction is committed asynchronously, so the fragment's view may not exist yet.
         // Loading is deferred 200 ms so that loadUrl or search runs after it is attached.
-        val webFragment = WebViewFragment(this)
+        val webFragment = WebViewFragment()
         ft.add(R.id.frameTopLayout, webFragment)
         ft.commitAllowingStateLoss()
 
@@ -360,7 +367,7 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
 
     fun showSearchFragment() {
         val transaction = childFragmentManager.beginTransaction()
-        val searchFragment = SearchFragment(this)
+        val searchFragment = SearchFragment()
         transaction.add(R.id.frameTopLayout, searchFragment)
         transaction.commitAllowingStateLoss()
         status = MainStatus.search
@@ -368,7 +375,7 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
 
     fun showAddNewFragment() {
         val ft = childFragmentManager.beginTransaction()
-        val addNewFragment = AddNewFragment(this)
+        val addNewFragment = AddNewFragment()
         ft.add(R.id.frameTopLayout, addNewFragment)
         ft.commitAllowingStateLoss()
         status = MainStatus.addNew
@@ -387,15 +394,11 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
     }
 
     fun removeWebFragment() {
-        // findFragmentById returns the fragment most recently added to frameTopLayout. It is
-        // removed only if it is a WebViewFragment, so a search or add-new fragment on top keeps
-        // the web page underneath.
-        val currentFragment = childFragmentManager.findFragmentById(R.id.frameTopLayout)
-        if (currentFragment is WebViewFragment) {
-            val transaction = childFragmentManager.beginTransaction()
-            transaction.remove(currentFragment)
-            transaction.commitAllowingStateLoss()
-        }
+        // Every WebViewFragment is removed, also those under a search or add-new fragment (whose
+        // removal may still be pending) and those of earlier pages.
+        val transaction = childFragmentManager.beginTransaction()
+        childFragmentManager.fragments.filterIsInstance<WebViewFragment>().forEach { transaction.remove(it) }
+        transaction.commitAllowingStateLoss()
         // 重置前进后退按钮状态
         currentWebView = null
         btnRight.isSelected = false
@@ -540,7 +543,7 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
                 intent.type = "*/*"
                 intent.addCategory(Intent.CATEGORY_OPENABLE)
                 // The file picker uses request code 123 and accepts any MIME type, limited to
-                // openable content.
+                // openable content; onActivityResult opens the chosen file.
                 startActivityForResult(intent, 123)
             }
 

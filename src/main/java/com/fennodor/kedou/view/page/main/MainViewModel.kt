@@ -100,8 +100,8 @@ class MainViewModel : AbsViewModel() {
             this.screen = screen
             if (webView != null) {
                 this.icon = webView.favicon
-                // Throws if the WebView has no title yet.
-                this.title = webView.title!!
+                // A WebView with no title yet keeps the tab's title.
+                webView.title?.let { this.title = it }
             }
         }
         getCurrentFragments().postValue(getCurrentFragments().value)

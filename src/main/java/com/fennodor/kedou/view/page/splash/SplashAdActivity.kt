@@ -97,9 +97,10 @@ class SplashAdActivity: BaseActivity() {
                     skipButton.text = getString(R.string.skip)
                     skipButton.background = getDrawable(R.drawable.bg_splash_skip)
                 }
-                // Retries one second later. Posting on a view ties the retry to the main thread.
+                // Retries one second later, unless the screen has exited (skip) meanwhile. Posting on
+                // a view ties the retry to the main thread.
                 skipButton.postDelayed({
-                    loadSplashAd()
+                    if (!exited) loadSplashAd()
                 }, 1000)
             }
 

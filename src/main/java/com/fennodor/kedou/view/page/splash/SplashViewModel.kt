@@ -12,13 +12,13 @@ class SplashViewModel: AbsViewModel() {
     val modLiveData = MutableLiveData<Boolean>()
 
     fun fetchInitialize() {
-        CommonRepository.repository.getInitialize()
+        addDisposable(CommonRepository.repository.getInitialize()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 GlobalData.putJsonData(it)
                 // Only the exact string "on" enables the mod, and any other value gives false.
                 modLiveData.value = it.mod == "on"
-            }, ErrorConsumer)
+            }, ErrorConsumer))
     }
 
     /**

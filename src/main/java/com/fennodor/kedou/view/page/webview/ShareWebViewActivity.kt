@@ -67,7 +67,7 @@ class ShareWebViewActivity : BaseActivity() {
 
         webView.settings.cacheMode = WebSettings.LOAD_NO_CACHE
 
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
 
         webView.settings.domStorageEnabled = true
     }

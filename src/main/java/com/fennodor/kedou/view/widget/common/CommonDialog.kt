@@ -58,6 +58,7 @@ class CommonDialog : BaseDialogFragment() {
 
   private fun onCancelClick(view: View) {
     onClickCallback?.onCancel()
+    dismiss()
   }
 
   private fun onConfirmClick(view: View) {

@@ -18,8 +18,11 @@ import m1.ItemClickCallBack
 /**
  * 标签页管理页：覆盖在 MainFragment 的 frameTopLayout 上，列出当前模式（普通 / 无痕）的标签页。
  * 点选切换标签页，删除标签页（选中的和最后一个不删），新建标签页，切换无痕模式和列表样式。
+ * MainFragment 是它的父 Fragment（无参构造，可被重建）。
  */
-class AddNewFragment(private val mainFragment: MainFragment) : BaseVMFragment<MainViewModel>(), View.OnClickListener {
+class AddNewFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
+
+    private val mainFragment: MainFragment get() = requireParentFragment() as MainFragment
 
     companion object {
         /** FennodorSettings.fragmentStyle：0 网格（带截图），1 列表 */

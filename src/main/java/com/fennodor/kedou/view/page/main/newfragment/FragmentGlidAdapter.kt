@@ -40,12 +40,10 @@ class FragmentGlidAdapter : RecyclerView.Adapter<FragmentGlidAdapter.ViewHolder>
         }
 
         /**
-         * Deletes the row at the position captured at bind time; a selected row and the last
+         * Deletes the row at its adapter position at tap time; a selected row and the last
          * remaining row are never removed, so the list never drops to empty.
          */
         private fun onDeleteClick (position: Int, holder: ViewHolder, context: FragmentGlidAdapter,v: View) {
-            // Logs the captured position next to bindingAdapterPosition, which can differ after
-            // earlier removals without a rebind.
             AppLog.log("position: $position,holder.bindingAdapterPosition: ${holder.bindingAdapterPosition}，mList.size: ${context.items.size}")
             // Any exception, such as IndexOutOfBounds from a stale position or an unset
             // deleteCallBack, is swallowed, so a bad tap does nothing.
@@ -54,7 +52,7 @@ class FragmentGlidAdapter : RecyclerView.Adapter<FragmentGlidAdapter.ViewHolder>
                     return
                  }
                 // The list is changed before notifyItemRemoved, as RecyclerView expects;
-                // deleteCallBack gets the captured position, not the adapter position.
+                // deleteCallBack gets the same adapter position.
                 context.items.removeAt(position)
                 context.notifyItemRemoved(holder.bindingAdapterPosition)
                 context.deleteCallBack.invoke(position)
@@ -84,10 +82,10 @@ class FragmentGlidAdapter : RecyclerView.Adapter<FragmentGlidAdapter.ViewHolder>
             holder.getIconView().setImageBitmap(item.icon)
         }
         holder.getScreenView().setImageBitmap(item.screen)
-        // position and item are captured here, so after a removal without rebind later rows report
-        // their old index.
-        holder.itemView.setOnClickListener { dispatchItemClick(this, position, item, it) }
-        holder.getDeleteButton().setOnClickListener {onDeleteClick(position, holder , this ,it)}
+        // The position is read at tap time, so after a removal without rebind later rows report
+        // their current index.
+        holder.itemView.setOnClickListener { dispatchItemClick(this, holder.bindingAdapterPosition, item, it) }
+        holder.getDeleteButton().setOnClickListener {onDeleteClick(holder.bindingAdapterPosition, holder , this ,it)}
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =

@@ -40,7 +40,7 @@ class FragmentLinearAdapter : RecyclerView.Adapter<FragmentLinearAdapter.ViewHol
         }
 
         /**
-         * Deletes the row at the position captured at bind time; a selected row and the last
+         * Deletes the row at its adapter position at tap time; a selected row and the last
          * remaining row are never removed, so the list never drops to empty.
          */
         private fun onDeleteClick (position: Int, holder: ViewHolder, context: FragmentLinearAdapter ,v: View) {
@@ -52,7 +52,7 @@ class FragmentLinearAdapter : RecyclerView.Adapter<FragmentLinearAdapter.ViewHol
                     return
                  }
                 // The list is changed before notifyItemRemoved, as RecyclerView expects;
-                // deleteCallBack gets the captured position, not the adapter position.
+                // deleteCallBack gets the same adapter position.
                 context.items.removeAt(position)
                 context.notifyItemRemoved(holder.bindingAdapterPosition)
                 context.deleteCallBack.invoke(position)
@@ -76,10 +76,10 @@ class FragmentLinearAdapter : RecyclerView.Adapter<FragmentLinearAdapter.ViewHol
         holder.getIconView().isSelected = item.isSelected
         holder.getIconView().setImageBitmap(item.icon)
 
-        // position and item are captured here, so after a removal without rebind later rows report
-        // their old index.
-        holder.itemView.setOnClickListener { dispatchItemClick(this, position, item, it) }
-        holder.getDeleteButton().setOnClickListener {onDeleteClick(position, holder , this ,it)}
+        // The position is read at tap time, so after a removal without rebind later rows report
+        // their current index.
+        holder.itemView.setOnClickListener { dispatchItemClick(this, holder.bindingAdapterPosition, item, it) }
+        holder.getDeleteButton().setOnClickListener {onDeleteClick(holder.bindingAdapterPosition, holder , this ,it)}
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder =

@@ -21,12 +21,12 @@ import com.lorlario.lamaiads.database.FennodorSettings
 import logging.AppLog
 
 /**
- * Keeps a direct reference to the hosting MainFragment for navigation, so it has no no-arg
- * constructor.
+ * Reaches the hosting MainFragment as its parent fragment, so the fragment manager can re-create it
+ * with the no-arg constructor.
  */
-class SearchFragment(
-    val mainFragment: MainFragment
-) : BaseVMFragment<MainViewModel>(), View.OnClickListener {
+class SearchFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
+
+    val mainFragment: MainFragment get() = requireParentFragment() as MainFragment
 
     /**
      * Null once the fragment is detached. The !! uses below assume it is attached to a
