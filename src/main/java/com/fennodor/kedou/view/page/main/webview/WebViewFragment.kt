@@ -20,7 +20,8 @@ import com.lorlario.lamaiads.database.FennodorSettings
 /**
  * 网页页面，覆盖在首页之上（MainFragment 用 childFragmentManager 加到 frameTopLayout）。
  * 页面变化（标题、图标、加载完成）通知 MainFragment 和 MainActivity；加载完成的页面写入历史
- * 记录（无痕浏览时不写）；收藏按钮把当前页面写入收藏。MainFragment 是它的父 Fragment（无参构造，可被重建）。
+ * 记录（无痕浏览时不写）；收藏按钮把当前页面写入收藏。
+ * MainFragment 是它的父 Fragment（无参构造，可被重建）。
  */
 class WebViewFragment : Fragment(R.layout.fragment_web_view) {
 
