@@ -119,7 +119,7 @@ class FennodorAds private constructor(private val context: Context) {
     ) {
         showFullScreenVideoAd(
             activity,
-            FennodorAdsLoadSplashVideoAdClosure(splashExitFunction, this, activity, listener)
+            SplashVideoAdResult(splashExitFunction, this, activity, listener)
         )
     }
 
@@ -131,7 +131,7 @@ class FennodorAds private constructor(private val context: Context) {
             .setCodeId(SPLASH_CODE_ID)
             .setMediationAdSlot(
                 MediationAdSlot.Builder()
-                    .setMediationSplashRequestInfo(FennodorAdsLoadOpenAdCsjSplashRequestInfoClosure())
+                    .setMediationSplashRequestInfo(PangleSplashRequestInfo())
                     .build()
             )
             .build()
@@ -153,12 +153,12 @@ class FennodorAds private constructor(private val context: Context) {
         adNative(activity).loadRewardVideoAd(adSlot, object : TTAdNative.RewardVideoAdListener {
             override fun onError(code: Int, message: String?) {
                 logee(TAG, "RewardVideoAd:onError: $code, $message")
-                runOnIoDispatcher(FennodorAdsInitRewardVideoAdOnErrorClosure1x1(callback))
+                runOnIoDispatcher(RewardVideoAdErrorReport(callback))
             }
 
             override fun onRewardVideoAdLoad(ad: TTRewardVideoAd) {
                 ad.setRewardAdInteractionListener(
-                    FennodorAdsInitRewardVideoAdOnRewardVideoAdLoadClosure1x1(this@FennodorAds, ad, callback)
+                    RewardVideoAdInteractionListener(this@FennodorAds, ad, callback)
                 )
                 ad.showRewardVideoAd(activity)
             }
@@ -176,7 +176,7 @@ class FennodorAds private constructor(private val context: Context) {
         adNative(activity).loadFullScreenVideoAd(adSlot, object : TTAdNative.FullScreenVideoAdListener {
             override fun onError(code: Int, message: String?) {
                 logee(TAG, "FullScreenVideoAd:onError: $code, $message")
-                runOnIoDispatcher(FennodorAdsShowFullScreenVideoAdOnErrorClosure1x1(callback))
+                runOnIoDispatcher(FullScreenVideoAdErrorReport(callback))
             }
 
             override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd) {
@@ -189,13 +189,13 @@ class FennodorAds private constructor(private val context: Context) {
                     override fun onAdClose() {
                         setOnShowAds(false)
                         runOnIoDispatcher(
-                            FennodorAdsShowFullScreenVideoAdOnFullScreenVideoCachedOnAdCloseClosure1x1x1(callback)
+                            FullScreenVideoAdCloseReport(callback)
                         )
                     }
 
                     override fun onVideoComplete() {
                         runOnIoDispatcher(
-                            FennodorAdsShowFullScreenVideoAdOnFullScreenVideoCachedOnVideoCompleteClosure1x1x1(callback)
+                            FullScreenVideoAdCompleteReport(callback)
                         )
                     }
                 })

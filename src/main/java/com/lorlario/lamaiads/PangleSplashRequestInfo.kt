@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationSplashRequestInfo
 /**
  * Splash request info for the pangle ad network.
  */
-class FennodorAdsLoadOpenAdCsjSplashRequestInfoClosure : MediationSplashRequestInfo(
+class PangleSplashRequestInfo : MediationSplashRequestInfo(
     "pangle",
     "YOUR_APP_ID",
     "YOUR_AD_UNIT_ID",

@@ -7,13 +7,13 @@ import kotlinx.coroutines.delay
 /**
  * Waits briefly after a reward video error, then passes the callback on to the main dispatcher.
  */
-internal class FennodorAdsInitRewardVideoAdOnErrorClosure1x1(
+internal class RewardVideoAdErrorReport(
     private val callback: (Boolean) -> Unit
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The 200 ms pause runs in the coroutine before the hop; the callback itself is handed
         // unchanged to the main dispatcher.
         delay(200)
-        runOnMainDispatcher(FennodorAdsInitRewardVideoAdOnErrorClosure1x1x1(callback))
+        runOnMainDispatcher(NoRewardReport(callback))
     }
 }

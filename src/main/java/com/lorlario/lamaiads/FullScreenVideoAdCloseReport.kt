@@ -5,17 +5,18 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
- * Reports a failed full screen video to the callback on the main dispatcher.
+ * Reports a closed full screen video to the callback on the main dispatcher.
  */
-internal class FennodorAdsShowFullScreenVideoAdOnErrorClosure1x1(
+internal class FullScreenVideoAdCloseReport(
     private val callback: ((Boolean) -> Unit)?
 ) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Close reports true, the same as video completion, so a caller cannot tell the two apart.
+     */
     override suspend fun invoke(scope: CoroutineScope) {
-        // Only a 10 ms pause; the callback may be null, in which case the failure is dropped
-        // silently.
         delay(10)
         runOnMainDispatcher {
-            callback?.invoke(false)
+            callback?.invoke(true)
         }
     }
 }

@@ -5,18 +5,17 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
 /**
- * Reports a closed full screen video to the callback on the main dispatcher.
+ * Reports a failed full screen video to the callback on the main dispatcher.
  */
-internal class FennodorAdsShowFullScreenVideoAdOnFullScreenVideoCachedOnAdCloseClosure1x1x1(
+internal class FullScreenVideoAdErrorReport(
     private val callback: ((Boolean) -> Unit)?
 ) : suspend (CoroutineScope) -> Unit {
-    /**
-     * Close reports true, the same as video completion, so a caller cannot tell the two apart.
-     */
     override suspend fun invoke(scope: CoroutineScope) {
+        // Only a 10 ms pause; the callback may be null, in which case the failure is dropped
+        // silently.
         delay(10)
         runOnMainDispatcher {
-            callback?.invoke(true)
+            callback?.invoke(false)
         }
     }
 }

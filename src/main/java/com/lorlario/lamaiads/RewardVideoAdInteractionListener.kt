@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
  * Interaction listener of a loaded reward video ad; tracks whether a reward was earned
  * and reports it to the callback once the ad is closed.
  */
-class FennodorAdsInitRewardVideoAdOnRewardVideoAdLoadClosure1x1(
+class RewardVideoAdInteractionListener(
     private val ads: FennodorAds,
     private val ad: TTRewardVideoAd,
     private val callback: (Boolean) -> Unit

@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * Reports a completed full screen video to the callback on the main dispatcher.
  */
-internal class FennodorAdsShowFullScreenVideoAdOnFullScreenVideoCachedOnVideoCompleteClosure1x1x1(
+internal class FullScreenVideoAdCompleteReport(
     private val callback: ((Boolean) -> Unit)?
 ) : suspend (CoroutineScope) -> Unit {
     /**

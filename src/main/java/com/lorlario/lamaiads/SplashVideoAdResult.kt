@@ -6,7 +6,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative
 /**
  * Either exits the splash or loads the open ad, depending on the result passed in.
  */
-internal class FennodorAdsLoadSplashVideoAdClosure(
+internal class SplashVideoAdResult(
     private val splashExitFunction: () -> Unit,
     private val ads: FennodorAds,
     private val activity: Activity,
