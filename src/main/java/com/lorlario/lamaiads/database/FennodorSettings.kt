@@ -19,7 +19,7 @@ object FennodorSettings {
      * Opened on first use, so Room is only built once a property is read or written; the config
      * must work on the main thread and across processes sharing the file.
      */
-    private val instance: KeyValueDatabase by lazy {
+    private val database: KeyValueDatabase by lazy {
         // Creates the databases directory up front so the database file can be opened in it.
         AppHolder.context().getDatabasePath("fennodor_settings_path.db").parentFile?.mkdirs()
         Room.databaseBuilder(
@@ -34,7 +34,7 @@ object FennodorSettings {
      * Every property below reads and writes through this one store, keyed by the string given; the
      * block supplies the value used when the key is absent.
      */
-    val dataStore = RoomPreferenceDataStore(instance.keyValuePairDao())
+    val dataStore = RoomPreferenceDataStore(database.keyValuePairDao())
     var isPrivateBrowsing by dataStore.boolean("isPrivateBrowsing") { false }
     var isNoPicture by dataStore.boolean("isNoPicture") { false }
     // stored under the "isProtected" key

@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager
 import android.text.format.Formatter
 import app.AppHolder
 import com.lorlario.lamaiads.utils.log.logee
-import ip2region.XdbSearcher
+import org.lionsoul.ip2region.xdb.Searcher
 import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
@@ -123,8 +123,7 @@ fun testDownloadSpeed(
 private fun getBaseIpAddress(): String {
     val ipAddress: String = getWifiIp()
     val lastDotIndex = ipAddress.lastIndexOf(".")
-    val baseIp = ipAddress.substring(0, lastDotIndex + 1)
-    return baseIp
+    return ipAddress.substring(0, lastDotIndex + 1)
 }
 
 /**
@@ -202,9 +201,9 @@ fun getBaiduPingTime(pingBack: (Long) -> Unit) {
                 pingBack(pingTime)
 
             }
-            println("Ping to ${"www.baidu.com"} took ${pingTime}ms")
+            println("Ping to www.baidu.com took ${pingTime}ms")
         } else {
-            println("Ping to ${"www.baidu.com"} failed.")
+            println("Ping to www.baidu.com failed.")
         }
     } catch (e: IOException) {
         e.printStackTrace()
@@ -248,14 +247,14 @@ fun readXdbFileFromAssets(context: Context, fileName: String): ByteArray? {
 }
 
 fun getIpRegion(context: Context?, ip: String?, callBack: (String) -> Unit) {
-    var searcher: XdbSearcher? = null
+    var searcher: Searcher? = null
 
     try {
-        // 4. 读取 xdb 文件到内存
+        // 读取 xdb 文件到内存
         val cBuff = readXdbFileFromAssets(context!!, "ip2region.xdb")
 
-        // 5. 使用内存缓存方式创建查询对象
-        searcher = XdbSearcher.create(cBuff)
+        // 使用内存缓存方式创建查询对象
+        searcher = Searcher.newWithBuffer(cBuff)
         val region = searcher.search(ip)
         // A null result throws and is caught below, so the callback is not called at all when
         // there is no match.
@@ -269,8 +268,8 @@ fun getIpRegion(context: Context?, ip: String?, callBack: (String) -> Unit) {
 }
 
 fun getWifiIp(): String {
-    val wifiManager1 = AppHolder.context().getSystemService(WIFI_SERVICE) as WifiManager
-    val wifiInfo = wifiManager1.connectionInfo
+    val wifiManager = AppHolder.context().getSystemService(WIFI_SERVICE) as WifiManager
+    val wifiInfo = wifiManager.connectionInfo
     val ipAddress =
         wifiInfo.ipAddress
 
@@ -278,10 +277,9 @@ fun getWifiIp(): String {
     // of WifiInfo.ipAddress.
     val ipAddressString: String = Formatter.formatIpAddress(ipAddress)
     // 移除 % 及其后的后缀
-    val cleanedIpAddress = if (ipAddressString.contains("%")) {
+    return if (ipAddressString.contains("%")) {
         ipAddressString.substring(0, ipAddressString.indexOf("%"))
     } else {
         ipAddressString
     }
-    return cleanedIpAddress
 }
