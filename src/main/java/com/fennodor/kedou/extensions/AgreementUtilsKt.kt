@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.fennodor.kedou.R
 import com.fennodor.kedou.view.page.webview.WebViewActivity
 
-import q0.a_2
+import logging.AppLog
 
 /**
  * 设置协议点击事件
@@ -22,7 +22,7 @@ fun setAgreementText(ac: Activity, textview: TextView) {
     // Both link labels must appear in this string; indexOf returns -1 otherwise and setSpan would
     // then throw.
     val text = ac.getString(R.string.agreement_content)
-    a_2.c(text)
+    AppLog.log(text)
     val spannableString = SpannableStringBuilder(text)
 
     val danceStartIndex1 = text.indexOf(ac.getString(R.string.privacy_policy))

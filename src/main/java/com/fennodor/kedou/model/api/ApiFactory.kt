@@ -8,7 +8,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
-import q0.a_2
+import logging.AppLog
 
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
@@ -25,7 +25,7 @@ object ApiFactory {
             HttpLoggingInterceptor {
                 // BASIC logs the request and response lines only: no headers (Authorization) and no
                 // bodies (codes, tokens).
-                a_2.a(it)
+                AppLog.debug(it)
             }.setLevel(HttpLoggingInterceptor.Level.BASIC)
         )
             .readTimeout(15, TimeUnit.SECONDS)

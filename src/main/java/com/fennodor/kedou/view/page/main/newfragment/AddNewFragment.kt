@@ -12,8 +12,6 @@ import com.fennodor.kedou.model.entity.bean.FragmentPagerData
 import com.fennodor.kedou.view.page.main.MainFragment
 import com.fennodor.kedou.view.page.main.MainViewModel
 import com.lorlario.lamaiads.database.FennodorSettings
-import m1.ItemCallback
-import m1.ItemClickCallBack
 
 /**
  * 标签页管理页：覆盖在 MainFragment 的 frameTopLayout 上，列出当前模式（普通 / 无痕）的标签页。

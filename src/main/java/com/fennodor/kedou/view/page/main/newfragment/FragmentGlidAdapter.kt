@@ -10,8 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.kwad.sdk.R
 import com.fennodor.kedou.model.entity.bean.FragmentPagerData
-import m1.ItemCallback
-import m1.ItemClickCallBack
 import logging.AppLog
 
 /**

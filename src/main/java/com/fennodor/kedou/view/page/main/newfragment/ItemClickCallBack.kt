@@ -1,4 +1,4 @@
-package m1
+package com.fennodor.kedou.view.page.main.newfragment
 
 import com.fennodor.kedou.model.entity.bean.FragmentPagerData
 
