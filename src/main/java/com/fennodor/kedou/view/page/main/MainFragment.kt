@@ -63,7 +63,7 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
     internal val mainActivity: MainActivity?
         get() = if (activity != null) activity as MainActivity else null
 
-    val homeWebAdapter: HomeWebAdapter by lazy(MainFragmentMHomeWebAdapterClosure2)
+    val homeWebAdapter: HomeWebAdapter by lazy(HomeWebAdapterInitializer)
 
     // 注册回调
     internal val userLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {

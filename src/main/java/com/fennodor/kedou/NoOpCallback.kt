@@ -1,7 +1,7 @@
 package com.fennodor.kedou
 
 // Callback that does nothing.
-internal object KDApplicationAddDisposableClosure2 : () -> Unit {
+internal object NoOpCallback : () -> Unit {
     /**
      * Performs no action when invoked.
      */

@@ -3,7 +3,7 @@ package com.fennodor.kedou.utils
 import android.content.Context
 import android.text.ParcelableSpan
 
-internal class ColorUtilsAnsiInstructionSpansClosure2(
+internal class AnsiInstructionSpansInitializer(
     private val instruction: ColorUtils.AnsiInstruction,
     private val context: Context
 ) : () -> List<ParcelableSpan> {

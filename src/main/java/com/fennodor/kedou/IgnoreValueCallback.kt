@@ -1,7 +1,7 @@
 package com.fennodor.kedou
 
 // Callback that ignores its argument.
-internal object KDApplicationAddDisposableClosure : (Any?) -> Unit {
+internal object IgnoreValueCallback : (Any?) -> Unit {
     /**
      * Accepts any value, including null, and discards it.
      */
