@@ -215,7 +215,7 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
             R.id.btnRight -> goForwardWeb()
             R.id.btnPages -> showAddNewFragment()
             R.id.btnMenu -> showMenuDialog()
-            2131230835 -> openWebPage("百度", "www.baidu.com")
+            R.id.btn_baidu -> openWebPage("百度", "www.baidu.com")
             R.id.btnRewardAd -> {
                 clearAllFragments()
                 mainActivity?.let {

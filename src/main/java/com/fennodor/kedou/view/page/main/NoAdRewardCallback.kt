@@ -1,5 +1,6 @@
 package com.fennodor.kedou.view.page.main
 
+import com.fennodor.kedou.R
 import com.fennodor.kedou.extensions.showRewardedVideoAd
 import com.fennodor.kedou.model.entity.local.GlobalData
 import com.fennodor.kedou.view.widget.NoAdDialog
@@ -26,7 +27,7 @@ internal class NoAdRewardCallback(
                         GlobalData.saveNoAdReward()
                         // The toast is delayed 300 ms, after the ad flow returns.
                         fragment.mRootView.postDelayed({
-                            activity.showToast(activity.getString(2131820573))
+                            activity.showToast(activity.getString(R.string.ad_24))
                         }, 300L)
                     }
                 }

@@ -25,7 +25,7 @@ import bus.EventBus
 class SplashAdActivity: BaseActivity() {
     private val skipButton: TextView by lazy {findViewById(R.id.skipButton)}
     private val groupParent: ConstraintLayout by lazy {findViewById(R.id.group_parent)}
-    private val progressBar: ProgressBar by lazy {findViewById(com.bytedance.sdk.openadsdk.R.id.progress_bar)}
+    private val progressBar: ProgressBar by lazy {findViewById(R.id.progress_bar)}
     private val splashImage: ImageView by lazy {findViewById(R.id.splash)}
 
     private var loadFailCount = 0

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.kwad.sdk.R
+import com.fennodor.kedou.R
 import com.fennodor.kedou.model.entity.bean.FragmentPagerData
 import logging.AppLog
 
