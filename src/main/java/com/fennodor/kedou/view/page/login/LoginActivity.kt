@@ -14,6 +14,7 @@ import com.fennodor.kedou.R
 import com.fennodor.kedou.base.mvvm.BaseVMActivity
 import com.fennodor.kedou.extensions.hideSoftKeyboard
 import com.fennodor.kedou.extensions.setAgreementText
+import com.fennodor.kedou.model.entity.local.StatusBack
 import com.fennodor.kedou.view.widget.AlwaysMarqueeTextView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import java.util.Base64
@@ -73,18 +74,18 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), View.OnClickListener {
         // any other value is ignored.
         viewModel.statusLiveData.observe(this) {
             when (it.status) {
-                3 -> {// 登录成功
+                StatusBack.LOGIN_SUCCESS -> {// 登录成功
                     // RESULT_OK tells the calling screen the login went through before this one
                     // closes.
                     setResult(Activity.RESULT_OK)
                     finish()
                 }
 
-                4 -> {// 登录失败
+                StatusBack.LOGIN_ERROR -> {// 登录失败
                     showToast(it.extra.toString())
                 }
 
-                2 -> {// 短信发送失败
+                StatusBack.GET_CODE_ERROR -> {// 短信发送失败
                     btnGetCode.isSelected = false
                     showToast(it.extra.toString())
                 }
@@ -148,7 +149,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), View.OnClickListener {
                     }
 
                     else -> {
-                        viewModel.loginByCode2(
+                        viewModel.loginByCode(
                             inputPhone.text.toString(),
                             inputCode.text.toString()
                         )

@@ -49,7 +49,7 @@ class LoginViewModel :AbsViewModel() {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ statusLiveData.value = StatusBack(1) }) {
                         statusLiveData.value =
-                            StatusBack(2, it.message)
+                            StatusBack(StatusBack.GET_CODE_ERROR, it.message)
                         AppLog.error("getUserCaptcha:" + it.message)
                     }
             )
@@ -59,17 +59,17 @@ class LoginViewModel :AbsViewModel() {
     /**
      * 验证码登录
      */
-    fun loginByCode2(phone: String, phoneCode: String) {
+    fun loginByCode(phone: String, phoneCode: String) {
         addDisposable(CommonRepository.repository.loginByCode(LoginByCodeParam(phoneCode,phone))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // Session data is stored before status 3 is posted, so it is present when the
                 // screen closes.
                 GlobalData.putJsonData(it)
-                statusLiveData.value = StatusBack(3)
+                statusLiveData.value = StatusBack(StatusBack.LOGIN_SUCCESS)
             }) {
                 statusLiveData.value =
-                    StatusBack(4, it.message)
+                    StatusBack(StatusBack.LOGIN_ERROR, it.message)
                 AppLog.error("getUserCaptcha:" + it.message)
             })
     }

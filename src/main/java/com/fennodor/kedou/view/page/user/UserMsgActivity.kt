@@ -11,6 +11,7 @@ import com.fennodor.kedou.base.BaseActivity
 import com.fennodor.kedou.base.mvvm.BaseVMActivity
 import com.fennodor.kedou.extensions.showBannerAd
 import com.fennodor.kedou.model.entity.local.GlobalData
+import com.fennodor.kedou.model.entity.local.StatusBack
 import com.fennodor.kedou.view.widget.AlwaysMarqueeTextView
 
 class UserMsgActivity : BaseVMActivity<UserMsgViewModel>(), View.OnClickListener {
@@ -46,13 +47,13 @@ class UserMsgActivity : BaseVMActivity<UserMsgViewModel>(), View.OnClickListener
             when (it.status) {
 
                 // account cancellation succeeded
-                5 -> {
+                StatusBack.CANCEL_USER_SUCCESS -> {
                     setResult(Activity.RESULT_OK)
                     finish()
                 }
 
                 // account cancellation failed
-                6 -> {
+                StatusBack.CANCEL_USER_ERROR -> {
                     showToast(it.extra.toString())
                     hideLoading()
                 }

@@ -18,11 +18,11 @@ class UserMsgViewModel : AbsViewModel() {
                 {
                     GlobalData.loginOut()
                     // 5: cancellation succeeded
-                    liveData.value = StatusBack(5)
+                    liveData.value = StatusBack(StatusBack.CANCEL_USER_SUCCESS)
                 },
                 {
                     // 6: cancellation failed, message carried as extra
-                    liveData.value = StatusBack(6, it.message)
+                    liveData.value = StatusBack(StatusBack.CANCEL_USER_ERROR, it.message)
                     "getUserCaptcha:${it.message}".log()
                 }
             ))
