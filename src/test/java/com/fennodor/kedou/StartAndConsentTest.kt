@@ -62,7 +62,7 @@ internal fun resetState() {
     Utils.init(KDApplication.instance)
     TestSupport.server
     TestSupport.mod(true)
-    listOf(GlobalData.keyAuthorization, "initializeData", "noad_date").forEach { SecurePrefs.remove2(it) }
+    listOf(GlobalData.keyAuthorization, "initializeData", "noad_date").forEach { SecurePrefs.remove(it) }
     while (nextStarted() != null) Unit
 }
 

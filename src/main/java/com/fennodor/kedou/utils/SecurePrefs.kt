@@ -53,24 +53,24 @@ object SecurePrefs {
         return prefs.getBoolean(key, defaultValue)
     }
 
-    fun putString2(key: String, value: String) {
+    fun putString(key: String, value: String) {
         checkInitialized()
         // apply() writes in the background, so a value read back right away comes from memory, but
         // a crash just after may lose it.
         prefs.edit().putString(key, value).apply()
     }
 
-    fun putLong2(key: String, value: Long) {
+    fun putLong(key: String, value: Long) {
         checkInitialized()
         prefs.edit().putLong(key, value).apply()
     }
 
-    fun putBoolean2(key: String, value: Boolean) {
+    fun putBoolean(key: String, value: Boolean) {
         checkInitialized()
         prefs.edit().putBoolean(key, value).apply()
     }
 
-    fun remove2(key: String) {
+    fun remove(key: String) {
         checkInitialized()
         AppLog.log("remove: $key")
         prefs.edit().remove(key).apply()

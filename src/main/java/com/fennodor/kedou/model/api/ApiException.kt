@@ -1,10 +1,10 @@
 package com.fennodor.kedou.model.api
 
 /**
- * Default code 8000 is UNKNOWN, so the default message is "未知错误".
+ * Default code is UNKNOWN (8000), so the default message is "未知错误".
  */
-class ApiException constructor(var status_code: Int = 8000, override var message: String = getErrorMessage(status_code), var needToast: Boolean = false, var extra: Any? = null) : Throwable(message) {
-    constructor(message: String) : this(8000, message)
+class ApiException constructor(var status_code: Int = UNKNOWN, override var message: String = getErrorMessage(status_code), var needToast: Boolean = false, var extra: Any? = null) : Throwable(message) {
+    constructor(message: String) : this(UNKNOWN, message)
 
     override fun toString(): String {
         return "ApiException(status_code=$status_code, message='$message', needToast=$needToast, extra=$extra)"

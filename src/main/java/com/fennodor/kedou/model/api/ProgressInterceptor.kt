@@ -26,12 +26,12 @@ class ProgressInterceptor(private val listener: ProgressListener) : Interceptor 
     ) : ResponseBody() {
         private val source: BufferedSource by lazy {
             object : ForwardingSource(body.source()) {
-                var read = 0L
+                var bytesRead = 0L
                 override fun read(sink: Buffer, byteCount: Long): Long {
                     val count = super.read(sink, byteCount)
-                    if (count != -1L) read += count
+                    if (count != -1L) bytesRead += count
                     val total = contentLength()
-                    if (total > 0) listener.onProgress((read * 100 / total).toInt(), total)
+                    if (total > 0) listener.onProgress((bytesRead * 100 / total).toInt(), total)
                     return count
                 }
             }.buffer()

@@ -29,17 +29,17 @@ object GlobalData {
     val androidId: String?
         get() = SecurePrefs.getString(keyAndroidID, "")
     fun putIsAuthorization() {
-        SecurePrefs.putBoolean2(keyAuthorization, true)
+        SecurePrefs.putBoolean(keyAuthorization, true)
     }
-    const val keyPushEnable = "keyPushEnable"
+    const val keySearchHistory = "keyPushEnable"
 
     /**
      * Removes only login data and user detail, so the authorization flag, android id and other
      * keys survive.
      */
     fun loginOut() {
-        SecurePrefs.remove2(keyLoginData)
-        SecurePrefs.remove2(keyUserDetailData)
+        SecurePrefs.remove(keyLoginData)
+        SecurePrefs.remove(keyUserDetailData)
     }
 
     fun getInitializeData(): InitializeData? {
@@ -48,7 +48,7 @@ object GlobalData {
     }
 
     fun saveNoAdReward() {
-        SecurePrefs.putLong2(NO_AD_DATE, System.currentTimeMillis())
+        SecurePrefs.putLong(NO_AD_DATE, System.currentTimeMillis())
     }
 
     /**
@@ -90,18 +90,18 @@ object GlobalData {
             }
         }
         val json = gson.toJson(data)
-        SecurePrefs.putString2(saveKey, json)
+        SecurePrefs.putString(saveKey, json)
     }
 
     fun getUserDetailData(): UserDetailData? {
-        val keyUserDetailData = SecurePrefs.getString(keyUserDetailData, "")
+        val json = SecurePrefs.getString(keyUserDetailData, "")
         // A missing value and an empty string both mean there is no user.
-        if (keyUserDetailData.isNullOrEmpty()) return null
-        return Gson().fromJson(keyUserDetailData, UserDetailData::class.java)
+        if (json.isNullOrEmpty()) return null
+        return Gson().fromJson(json, UserDetailData::class.java)
     }
 
     fun clearSearchHistory() {
-        SecurePrefs.putString2(keyPushEnable, "")
+        SecurePrefs.putString(keySearchHistory, "")
     }
 
     /**
@@ -109,7 +109,7 @@ object GlobalData {
      * null or empty input.
      */
     fun getSearchHistory(): ArrayList<String>? {
-        val history = SecurePrefs.getString(keyPushEnable, null)
+        val history = SecurePrefs.getString(keySearchHistory, null)
         return Gson().fromJson(
             history, object : TypeToken<ArrayList<String>>() {}.type
         )
@@ -126,7 +126,7 @@ object GlobalData {
             arrayList.removeAt(arrayList.size - 1)
         }
         Gson().toJson(arrayList).let {
-            SecurePrefs.putString2(keyPushEnable,it)
+            SecurePrefs.putString(keySearchHistory,it)
         }
     }
 }

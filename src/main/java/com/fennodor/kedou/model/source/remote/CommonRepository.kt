@@ -16,16 +16,16 @@ class CommonRepository private constructor() {
 
     companion object {
 
-        private var loginRepository: CommonRepository? = null
+        private var instance: CommonRepository? = null
         /**
          * Creates the instance on the first call and returns that same instance on every later
          * call.
          */
         val repository: CommonRepository get() {
-            var temp = loginRepository
+            var temp = instance
             if (temp == null) {
                 temp = CommonRepository()
-                loginRepository = temp
+                instance = temp
             }
             return temp
         }
