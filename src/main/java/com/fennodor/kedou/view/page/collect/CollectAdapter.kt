@@ -33,10 +33,9 @@ class CollectAdapter: RecyclerView.Adapter<CollectAdapter.ViewHolder>() {
 
         companion object {
             fun create(parent: ViewGroup): ViewHolder {
-                val layoutId = R.layout.view_collect_item
                 // Passing false with the parent keeps the row's layout params but leaves adding it
                 // to RecyclerView.
-                val view = LayoutInflater.from(parent.context).inflate(layoutId, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.view_collect_item, parent, false)
                 return ViewHolder(view)
             }
         }

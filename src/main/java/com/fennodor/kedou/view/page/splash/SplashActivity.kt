@@ -76,7 +76,7 @@ class SplashActivity : AppCompatActivity() {
             viewModel.fetchInitialize()
         }
         initObserver()
-        backPressedDispatcher()
+        initBackPressCallback()
     }
 
     override fun onDestroy() {
@@ -88,7 +88,7 @@ class SplashActivity : AppCompatActivity() {
     /**
      * 禁用所有返回键行为
      */
-    private fun backPressedDispatcher() {
+    private fun initBackPressCallback() {
         // The callback is enabled from creation, so back presses do nothing for the splash's whole
         // lifetime.
         val onBackPressed = object : OnBackPressedCallback(true) {

@@ -40,8 +40,8 @@ class SplashAdActivity: BaseActivity() {
     /**
      * The value is passed straight to CountDownTimer as milliseconds, with a tick every 100 ms.
      */
-    private fun startCountDown(secondsTotal: Long) {
-        countDownTimer = object : CountDownTimer(secondsTotal, 100) {
+    private fun startCountDown(milliseconds: Long) {
+        countDownTimer = object : CountDownTimer(milliseconds, 100) {
             override fun onTick(millisUntilFinished: Long) {
                 val progress = millisUntilFinished % 100
                 AppLog.log("millisUntilFinished:$millisUntilFinished + secondsRemaining:$progress")

@@ -62,28 +62,28 @@ class AuthorizationDialog : BaseDialogFragment() {
 
   override fun initData() {
     // 拼接文字
-    val followText = getString(R.string.authorization_text)
+    val authorizationText = getString(R.string.authorization_text)
     //创建一个 SpannableStringBuilder 对象
-    val spannable = SpannableStringBuilder(followText)
+    val spannable = SpannableStringBuilder(authorizationText)
     //设置前景颜色
-    val colorSpanBlue =
+    val linkColorSpan =
       ForegroundColorSpan(requireActivity().getColor(R.color.color_EF233C))
-    val errorWrongPassword = getString(R.string.dialog_content)
+    val userProtocolText = getString(R.string.dialog_content)
     // indexOf returns -1 when the resource text is not inside authorization_text, and setSpan
     // would then throw on a negative start.
-    val quotationIndex = followText.indexOf(errorWrongPassword)
+    val userProtocolStart = authorizationText.indexOf(userProtocolText)
     // Example: text "Read 《A》 and 《B》" with dialog_content "《A》" gives start 5, length 3, span
     // 5..8.
-    val quotationLength = errorWrongPassword.length
+    val userProtocolLength = userProtocolText.length
     spannable.run {
       setSpan(
-        colorSpanBlue,
-        quotationIndex,
-        quotationIndex + quotationLength,
+        linkColorSpan,
+        userProtocolStart,
+        userProtocolStart + userProtocolLength,
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
       )
     }
-    val forgetClick: ClickableSpan = object : ClickableSpan() {
+    val userProtocolClick: ClickableSpan = object : ClickableSpan() {
       override fun onClick(widget: View) {
         (widget as TextView).highlightColor = requireActivity().getColor(R.color.transparent)
         openUserProtocol(requireActivity())
@@ -93,14 +93,13 @@ class AuthorizationDialog : BaseDialogFragment() {
       // the colored span.
       override fun updateDrawState(ds: TextPaint) {
         ds.isUnderlineText = false
-        ds.isUnderlineText = false
         ds.color = requireActivity().getColor(R.color.color_EF233C)
       }
     }
     val privacyString =
       getString(R.string.title_privacy_policy)
-    val indexForget = followText.indexOf(privacyString)
-    val index2Forget = indexForget + privacyString.length
+    val privacyStart = authorizationText.indexOf(privacyString)
+    val privacyEnd = privacyStart + privacyString.length
     val policyClick: ClickableSpan = object : ClickableSpan() {
       override fun onClick(widget: View) {
         (widget as TextView).highlightColor = requireActivity().getColor(R.color.transparent)
@@ -109,7 +108,6 @@ class AuthorizationDialog : BaseDialogFragment() {
 
       override fun updateDrawState(ds: TextPaint) {
         ds.isUnderlineText = false
-        ds.isUnderlineText = false
         ds.color = requireActivity().getColor(R.color.color_EF233C)
       }
     }
@@ -117,15 +115,15 @@ class AuthorizationDialog : BaseDialogFragment() {
     // color span.
     spannable.run {
       setSpan(
-        forgetClick,
-        quotationIndex,
-        quotationIndex + quotationLength,
+        userProtocolClick,
+        userProtocolStart,
+        userProtocolStart + userProtocolLength,
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
       )
       setSpan(
         policyClick,
-        indexForget,
-        index2Forget,
+        privacyStart,
+        privacyEnd,
         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
       )
     }
