@@ -14,7 +14,7 @@ import com.fennodor.kedou.extensions.TlsMarker
 import com.fennodor.kedou.extensions.downLoadApk
 import com.fennodor.kedou.extensions.fromBytes
 import com.fennodor.kedou.extensions.toBitmap
-import com.fennodor.kedou.extensions.toByteArray2
+import com.fennodor.kedou.extensions.toByteArray
 import com.fennodor.kedou.extensions.toBytes
 import com.fennodor.kedou.extensions.writeResponse
 import com.fennodor.kedou.model.entity.response.CountryPhoneData
@@ -170,7 +170,7 @@ class WebAndLibrariesTest {
     fun parcelAndBitmapHelpers() {
         val data = CountryPhoneData(3, 4, "中国", "中國", "CN", "China", "86", null)
         assertEquals(data, data.toBytes().fromBytes(CountryPhoneData.CREATOR::createFromParcel))
-        val png = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).toByteArray2()
+        val png = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888).toByteArray()
         val back = png.toBitmap()!!
         assertEquals(7 to 5, back.width to back.height)
     }

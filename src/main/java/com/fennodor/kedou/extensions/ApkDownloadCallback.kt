@@ -13,7 +13,7 @@ class ApkDownloadCallback(val context: Context, val versionData: VersionData, va
     override fun onResponse(call: Call<ResponseBody?>?, response: Response<ResponseBody?>?){
         AppLog.log("dowloadApk:Permission:start to write to disk")
         if (response?.body() == null){
-            launchIo {
+            launchDefault {
                 listener.onFail(null)
             }
             return
@@ -24,7 +24,7 @@ class ApkDownloadCallback(val context: Context, val versionData: VersionData, va
 
     override fun onFailure(call: Call<ResponseBody?>?, t: Throwable) {
         AppLog.log("dowloadApk:onFailure")
-        launchIo {
+        launchDefault {
             listener.onFail(t.message)
         }
     }

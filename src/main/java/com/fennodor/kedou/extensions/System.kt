@@ -22,7 +22,7 @@ fun View.applyNavigationPadding() {
     val targetView = this
     // Captured once, before any inset is added, so each later update sets original plus nav height
     // instead of stacking heights on top of each other.
-    val originalBottompadding = paddingBottom
+    val originalBottomPadding = paddingBottom
 
     // 1. 尝试读取当前导航栏高度
     val rootView = targetView.findRootView()
@@ -33,7 +33,7 @@ fun View.applyNavigationPadding() {
             targetView.paddingLeft,
             targetView.paddingTop,
             targetView.paddingRight,
-            originalBottompadding + navHeight
+            originalBottomPadding + navHeight
         )
     }
 
@@ -41,7 +41,7 @@ fun View.applyNavigationPadding() {
     val holder = NavHeightHolder(
         hostRef = WeakReference(rootView),
         viewRef = WeakReference(targetView),
-        originalPadding = originalBottompadding,
+        originalPadding = originalBottomPadding,
         listener = actionPaddingNavigation
     )
     paddingTargets.add(holder)
@@ -121,9 +121,9 @@ private val insetsListener: View.OnApplyWindowInsetsListener =
     insets
 }
 
-fun vibrate(activity: Context) {
+fun vibrate(context: Context) {
     try {
-        val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         if (vibrator.hasVibrator()) {
             // Fixed 500 ms pulse, skipped when the device reports no vibrator.
             vibrator.vibrate(VibrationEffect.createOneShot(500L, VibrationEffect.DEFAULT_AMPLITUDE))

@@ -40,8 +40,8 @@ fun createDownloadFile(context: Context, fileName: String?): File {
 
   fun writeResponse(context: Context, fileName: String?, response: Response<ResponseBody?>, listener: TlsMarker){
       // The body is read and the file written off the main thread.
-      launchIo {
-          launchIo {
+      launchDefault {
+          launchDefault {
               AppLog.log("dowloadApk:Permission:onStart")
               listener.onStart()
           }
@@ -59,31 +59,31 @@ fun createDownloadFile(context: Context, fileName: String?): File {
                   while (inputStream.read(data).also { count = it } != -1) {
                       outputStream.write(data, 0, count)
                       sum += count.toLong()
-                      val precent: Int = (sum.toDouble() / total.toDouble() * 100.0).toInt()
+                      val percent: Int = (sum.toDouble() / total.toDouble() * 100.0).toInt()
                       // An unknown length (-1) gives no progress.
-                      if (total > 0) launchIo {
-                          listener.onProgress(precent)
+                      if (total > 0) launchDefault {
+                          listener.onProgress(percent)
                       }
                   }
                   AppLog.log("dowloadApk:Permission:onSuccess")
                   outputStream.flush()
                   Uri.fromFile(file)
-                  launchIo {
+                  launchDefault {
                       listener.onSuccess(file)
                   }
               }else{
-                  launchIo {
+                  launchDefault {
                       listener.onFail(null)
                   }
               }
           } catch (e: FileNotFoundException) {
               e.printStackTrace()
-              launchIo {
+              launchDefault {
                   listener.onFail(null)
               }
           } catch (e: IOException) {
               e.printStackTrace()
-              launchIo {
+              launchDefault {
                   listener.onFail(null)
               }
           } finally {

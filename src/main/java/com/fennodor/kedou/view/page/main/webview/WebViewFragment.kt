@@ -11,7 +11,7 @@ import com.fennodor.kedou.R
 import com.fennodor.kedou.database.CollectDataManager
 import com.fennodor.kedou.database.HistoryDataManager
 import com.fennodor.kedou.extensions.buildSearchUrl
-import com.fennodor.kedou.extensions.toByteArray2
+import com.fennodor.kedou.extensions.toByteArray
 import com.fennodor.kedou.model.entity.bean.CollectData
 import com.fennodor.kedou.model.entity.bean.HistoryData
 import com.fennodor.kedou.view.page.main.MainFragment
@@ -95,11 +95,11 @@ class WebViewFragment : Fragment(R.layout.fragment_web_view) {
 
     private fun saveHistory(view: WebView, url: String?) {
         if (FennodorSettings.isPrivateBrowsing) return
-        HistoryDataManager.add(HistoryData(title = view.title, url = url, icon = view.favicon?.toByteArray2()))
+        HistoryDataManager.add(HistoryData(title = view.title, url = url, icon = view.favicon?.toByteArray()))
     }
 
     private fun collectPage() {
-        CollectDataManager.add(CollectData(title = webView.title, url = webView.url, icon = webView.favicon?.toByteArray2()))
+        CollectDataManager.add(CollectData(title = webView.title, url = webView.url, icon = webView.favicon?.toByteArray()))
         mainFragment.showToast(getString(R.string.collect_success))
     }
 }

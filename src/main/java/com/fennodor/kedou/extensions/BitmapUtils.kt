@@ -8,7 +8,7 @@ import java.io.ByteArrayOutputStream
 /**
  * PNG ignores quality; quality only matters for lossy formats such as JPEG.
  */
-fun Bitmap.toByteArray2(
+fun Bitmap.toByteArray(
     compressFormat: Bitmap.CompressFormat = Bitmap.CompressFormat.PNG,
     quality: Int = 100
 ): ByteArray {

@@ -18,15 +18,15 @@ import logging.AppLog
 /**
  * 设置协议点击事件
  */
-fun setAgreementText(ac: Activity, textview: TextView) {
+fun setAgreementText(activity: Activity, textview: TextView) {
     // Both link labels must appear in this string; indexOf returns -1 otherwise and setSpan would
     // then throw.
-    val text = ac.getString(R.string.agreement_content)
+    val text = activity.getString(R.string.agreement_content)
     AppLog.log(text)
     val spannableString = SpannableStringBuilder(text)
 
-    val danceStartIndex1 = text.indexOf(ac.getString(R.string.privacy_policy))
-    val danceStartIndex2 = text.indexOf(ac.getString(R.string.user_agreement))
+    val privacyPolicyStart = text.indexOf(activity.getString(R.string.privacy_policy))
+    val userAgreementStart = text.indexOf(activity.getString(R.string.user_agreement))
 
     // The text is also assigned at the end, after both spans are set.
     textview.text = spannableString
@@ -36,18 +36,18 @@ fun setAgreementText(ac: Activity, textview: TextView) {
     spannableString.setSpan(
         object : ClickableSpan() {
             override fun onClick(widget: View) {
-                openUserProtocol(ac)
+                openUserProtocol(activity)
             }
 
             // Keeps the link colour but removes the default underline.
             override fun updateDrawState(ds: TextPaint) {
                 ds.isUnderlineText = false
-                ds.color = ac.getColor(R.color.pink_static)
+                ds.color = activity.getColor(R.color.pink_static)
             }
         },
 
-        danceStartIndex2,
-        danceStartIndex2 + ac.getString(R.string.user_agreement).length,
+        userAgreementStart,
+        userAgreementStart + activity.getString(R.string.user_agreement).length,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     )
 
@@ -55,40 +55,40 @@ fun setAgreementText(ac: Activity, textview: TextView) {
         object : ClickableSpan() {
             override fun onClick(widget: View) {
 
-                openPrivacyPolicy(ac)
+                openPrivacyPolicy(activity)
             }
 
             override fun updateDrawState(ds: TextPaint) {
                 ds.isUnderlineText = false
 
-                ds.color = ac.getColor(R.color.pink_static)
+                ds.color = activity.getColor(R.color.pink_static)
             }
         },
-        danceStartIndex1,
-        danceStartIndex1 + ac.getString(R.string.privacy_policy).length,
+        privacyPolicyStart,
+        privacyPolicyStart + activity.getString(R.string.privacy_policy).length,
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
     )
     // Reassigned so the view shows the spans added after the first assignment.
     textview.text = spannableString
 }
 
-fun openUserProtocol(ac: Activity) {
-    val intent = Intent(ac, WebViewActivity::class.java)
+fun openUserProtocol(activity: Activity) {
+    val intent = Intent(activity, WebViewActivity::class.java)
 
     // Relative path; WebViewActivity is expected to resolve it against its own base.
     intent.putExtra("WEB_VIEW_URL", "/protocol.html")
 
-    intent.putExtra("WEB_VIEW_TITLE", ac.getString(R.string.protocol_title))
+    intent.putExtra("WEB_VIEW_TITLE", activity.getString(R.string.protocol_title))
 
-    ac.startActivity(intent)
+    activity.startActivity(intent)
 }
 
-fun openPrivacyPolicy(ac: Activity) {
-    val intent = Intent(ac, WebViewActivity::class.java)
+fun openPrivacyPolicy(activity: Activity) {
+    val intent = Intent(activity, WebViewActivity::class.java)
 
     intent.putExtra("WEB_VIEW_URL", "/privacy.html")
 
-    intent.putExtra("WEB_VIEW_TITLE", ac.getString(R.string.privacy_policy_title))
+    intent.putExtra("WEB_VIEW_TITLE", activity.getString(R.string.privacy_policy_title))
 
-    ac.startActivity(intent)
+    activity.startActivity(intent)
 }

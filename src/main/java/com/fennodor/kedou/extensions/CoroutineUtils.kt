@@ -13,7 +13,7 @@ fun launchMain(block: suspend CoroutineScope.() -> Unit) =
     GlobalScope.launch(Dispatchers.Main.immediate, block = block)
 
 /**
- * Despite the name, this uses the Default dispatcher, not IO.
+ * Runs on the Default dispatcher; like launchMain, tied to no lifecycle.
  */
-fun launchIo(block: suspend CoroutineScope.() -> Unit) =
+fun launchDefault(block: suspend CoroutineScope.() -> Unit) =
     GlobalScope.launch(Dispatchers.Default, block = block)
