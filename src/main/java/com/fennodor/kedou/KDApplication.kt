@@ -27,7 +27,7 @@ import kotlin.system.exitProcess
 
 class KDApplication : Application() , LifecycleEventObserver {
 
-    internal var currentActivity: Activity? = null // 添加 currentActivity 属性
+    internal var currentActivity: Activity? = null
     override fun createConfigurationContext(overrideConfiguration: Configuration): Context {
         AppLog.log("application:createConfigurationContext")
         return super.createConfigurationContext(overrideConfiguration)
@@ -53,19 +53,18 @@ class KDApplication : Application() , LifecycleEventObserver {
     fun registerActivityCallbacks() {
         // The list is created here, so getActivities() returns null until this runs from onCreate.
         activities = LinkedList()
-        val that = this@KDApplication
         this.registerActivityLifecycleCallbacks(object :
             ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
                 // Newest activity goes to the front, so the list runs from most recent to oldest
                 // creation.
-                that.getActivities()?.addFirst(activity)
+                getActivities()?.addFirst(activity)
             }
 
             override fun onActivityStarted(activity: Activity) {
                 // Tracks the last started activity; it is never cleared on stop or destroy, so it
                 // can point to an activity that has already finished.
-                that.currentActivity = activity
+                currentActivity = activity
             }
 
             override fun onActivityResumed(activity: Activity) {}
@@ -76,7 +75,7 @@ class KDApplication : Application() , LifecycleEventObserver {
                 try {
                     // Errors during removal are swallowed so a destroy callback can never crash
                     // the app.
-                    that.getActivities()?.remove(activity)
+                    getActivities()?.remove(activity)
                 } catch (_: Exception) {
                 }
             }
@@ -135,8 +134,7 @@ class KDApplication : Application() , LifecycleEventObserver {
     fun insertDefaultWebData() {
         // Seeding runs only while the table is empty, so user edits or deletions are never
         // overwritten by the presets on later launches.
-        var webData = AddWebDataManager.getAll()
-        if(webData.isNotEmpty()) return
+        if(AddWebDataManager.getAll().isNotEmpty()) return
         // 预设网址
         val data: List<AddWebData> = listOf(
             AddWebData(
@@ -517,7 +515,6 @@ class KDApplication : Application() , LifecycleEventObserver {
     }
 
     fun restartApp() {
-        val packageManager = packageManager
         // Throws if the package has no launcher activity.
         val intent: Intent = packageManager.getLaunchIntentForPackage(packageName)!!
         // CLEAR_TOP removes activities above the launcher, and System.exit then kills this process

@@ -338,11 +338,12 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * With t false the dialog is dismissed but the reference kept, so it can be shown again later.
+     * With clearReference false the dialog is dismissed but the reference kept, so it can be shown
+     * again later.
      */
-    fun dismissAlertDialog(t: Boolean) {
+    fun dismissAlertDialog(clearReference: Boolean) {
         alertDialog?.dismiss()
-        if (t) {
+        if (clearReference) {
             alertDialog = null
         }
     }

@@ -55,7 +55,7 @@ abstract class BaseBottomDialogFragment : BottomSheetDialogFragment() {
 
     abstract fun getLayoutId(): Int
 
-    open fun onEventReceived(o: AppEvent) {
+    open fun onEventReceived(event: AppEvent) {
 
     }
 

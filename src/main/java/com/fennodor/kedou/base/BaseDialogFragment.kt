@@ -66,7 +66,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     abstract fun getLayoutId(): Int
 
-    open fun onEventReceived(o: AppEvent) {
+    open fun onEventReceived(event: AppEvent) {
 
     }
 

@@ -56,17 +56,17 @@ object AddWebDataManager {
         }
     }
 
-    fun update(endInfo: AddWebData):Int{
+    fun update(data: AddWebData):Int{
         return try {
-            instance.addWebDataDao().update(endInfo)
+            instance.addWebDataDao().update(data)
         } finally {
             callbacks.toList().forEach { it() }
         }
     }
 
-    fun update(endInfos: List<AddWebData>):Int{
+    fun update(dataList: List<AddWebData>):Int{
         return try {
-            instance.addWebDataDao().update(endInfos)
+            instance.addWebDataDao().update(dataList)
         } finally {
             callbacks.toList().forEach { it() }
         }
@@ -78,25 +78,25 @@ object AddWebDataManager {
     }
 
 
-    fun delete(profile: AddWebData): Int {
+    fun delete(data: AddWebData): Int {
         return try {
-            instance.addWebDataDao().delete(profile)
+            instance.addWebDataDao().delete(data)
         } finally {
             callbacks.toList().forEach { it() }
         }
     }
 
-    fun delete(profiles: List<AddWebData>): Int {
+    fun delete(dataList: List<AddWebData>): Int {
         return try {
-            instance.addWebDataDao().delete(profiles)
+            instance.addWebDataDao().delete(dataList)
         } finally {
             callbacks.toList().forEach { it() }
         }
     }
 
-    fun add(history: AddWebData): Long {
+    fun add(data: AddWebData): Long {
         return try {
-            instance.addWebDataDao().insert(history)
+            instance.addWebDataDao().insert(data)
         } finally {
             callbacks.toList().forEach { it() }
         }
@@ -123,7 +123,7 @@ object AddWebDataManager {
     }
 
     /**
-     * Deletes without notifying callbacks, unlike delete(profiles).
+     * Deletes without notifying callbacks, unlike delete(dataList).
      */
     fun deleteList(list: List<AddWebData>) {
         instance.addWebDataDao().delete(list)

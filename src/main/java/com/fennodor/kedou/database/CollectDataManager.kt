@@ -47,17 +47,17 @@ object CollectDataManager {
         }
     }
 
-    fun update(endInfo: CollectData):Int{
+    fun update(data: CollectData):Int{
         return try {
-            instance.collectDataDao().update(endInfo)
+            instance.collectDataDao().update(data)
         } finally {
             callbacks.toList().forEach { it() }
         }
     }
 
-    fun update(endInfos: List<CollectData>):Int{
+    fun update(dataList: List<CollectData>):Int{
         return try {
-            instance.collectDataDao().update(endInfos)
+            instance.collectDataDao().update(dataList)
         } finally {
             callbacks.toList().forEach { it() }
         }
@@ -69,25 +69,25 @@ object CollectDataManager {
     }
 
 
-    fun delete(profile: CollectData): Int {
+    fun delete(data: CollectData): Int {
         return try {
-            instance.collectDataDao().delete(profile)
+            instance.collectDataDao().delete(data)
         } finally {
             callbacks.toList().forEach { it() }
         }
     }
 
-    fun delete(profiles: List<CollectData>): Int {
+    fun delete(dataList: List<CollectData>): Int {
         return try {
-            instance.collectDataDao().delete(profiles)
+            instance.collectDataDao().delete(dataList)
         } finally {
             callbacks.toList().forEach { it() }
         }
     }
 
-    fun add(history: CollectData): Long {
+    fun add(data: CollectData): Long {
         return try {
-            instance.collectDataDao().insert(history)
+            instance.collectDataDao().insert(data)
         } finally {
             callbacks.toList().forEach { it() }
         }

@@ -10,12 +10,12 @@ object BrandUtils {
     /** 根据厂商名判断是否为华为设备 */
     fun isHuawei(): Boolean {
         // An empty manufacturer string always yields false.
-        val os: String = Build.MANUFACTURER
+        val manufacturer: String = Build.MANUFACTURER
         var result = false
-        if (os.length > 0) {
-            os.lowercase(Locale.getDefault())
+        if (manufacturer.length > 0) {
+            manufacturer.lowercase(Locale.getDefault())
             // Matching is case-sensitive, which is why both upper and lower case forms are listed.
-            if (os.contains("HUAWEI") || os.contains("OCE") || os.contains("huawei")) {
+            if (manufacturer.contains("HUAWEI") || manufacturer.contains("OCE") || manufacturer.contains("huawei")) {
                 result = true
             }
         }
