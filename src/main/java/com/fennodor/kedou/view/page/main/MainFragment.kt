@@ -258,8 +258,7 @@ class MainFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
 
     private fun onCollectResult(result: ActivityResult) {
         if (result.resultCode == Activity.RESULT_OK) {
-            var url = result.data?.getStringExtra("url")
-            openWebPage("", url)
+            openWebPage("", result.data?.getStringExtra("url"))
         }
     }
 

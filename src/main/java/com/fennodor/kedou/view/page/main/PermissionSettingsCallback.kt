@@ -11,10 +11,9 @@ class PermissionSettingsCallback(private val fragment: MainFragment) : BaseActiv
 
     override fun onConfirm() {
         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
-        val context = fragment.mContext
         // Uri.fromParts with scheme "package" targets this app's own details page; throws if the
         // fragment has no context yet.
-        intent.data = Uri.fromParts("package", context!!.packageName, null)
+        intent.data = Uri.fromParts("package", fragment.mContext!!.packageName, null)
         fragment.startActivity(intent)
     }
 }

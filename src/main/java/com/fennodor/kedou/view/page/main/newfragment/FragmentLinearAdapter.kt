@@ -29,31 +29,31 @@ class FragmentLinearAdapter : RecyclerView.Adapter<FragmentLinearAdapter.ViewHol
 
     companion object {
         private fun dispatchItemClick(
-            context: FragmentLinearAdapter,
+            adapter: FragmentLinearAdapter,
             position: Int,
             item: FragmentPagerData,
             v: View
         ) {
-            context.callBack.invoke(position, item)
+            adapter.callBack.invoke(position, item)
         }
 
         /**
          * Deletes the row at its adapter position at tap time; a selected row and the last
          * remaining row are never removed, so the list never drops to empty.
          */
-        private fun onDeleteClick (position: Int, holder: ViewHolder, context: FragmentLinearAdapter ,v: View) {
-            AppLog.log("position: $position,holder.bindingAdapterPosition: ${holder.bindingAdapterPosition}，mList.size: ${context.items.size}")
+        private fun onDeleteClick (position: Int, holder: ViewHolder, adapter: FragmentLinearAdapter ,v: View) {
+            AppLog.log("position: $position,holder.bindingAdapterPosition: ${holder.bindingAdapterPosition}，mList.size: ${adapter.items.size}")
             // Any exception, such as IndexOutOfBounds from a stale position or an unset
             // deleteCallBack, is swallowed, so a bad tap does nothing.
             try {
-                if(context.items[position].isSelected || context.items.size == 1) {
+                if(adapter.items[position].isSelected || adapter.items.size == 1) {
                     return
                  }
                 // The list is changed before notifyItemRemoved, as RecyclerView expects;
                 // deleteCallBack gets the same adapter position.
-                context.items.removeAt(position)
-                context.notifyItemRemoved(holder.bindingAdapterPosition)
-                context.deleteCallBack.invoke(position)
+                adapter.items.removeAt(position)
+                adapter.notifyItemRemoved(holder.bindingAdapterPosition)
+                adapter.deleteCallBack.invoke(position)
 
             } catch (_: Exception) {
             }

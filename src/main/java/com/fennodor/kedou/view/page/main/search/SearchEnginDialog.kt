@@ -124,8 +124,7 @@ class SearchEnginDialog : BaseDialogFragment() ,View.OnClickListener{
     }
 
     fun updateSelectedEngine() {
-        val enginType = FennodorSettings.searchEngine
-        when (enginType) {
+        when (FennodorSettings.searchEngine) {
             SearchEngine.BAIDU.ordinal -> {
                 btnBaidu.isSelected = true
             }

@@ -52,8 +52,7 @@ class SearchFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
     val historyAdapter by lazy { SearchHistoryAdapter() }
 
     private fun updateSearchEngineIcon() {
-        val eginType = FennodorSettings.searchEngine
-        when (eginType) {
+        when (FennodorSettings.searchEngine) {
             SearchEngine.BAIDU.ordinal -> {
                 btnSearchEngine.setImageResource(R.mipmap.search_engine_baidu)
             }
@@ -108,10 +107,9 @@ class SearchFragment : BaseVMFragment<MainViewModel>(), View.OnClickListener {
         }
 
         recyclerView.adapter = hotAdapter
-        val ld = viewModel.getHotWords()
         // Bound to this fragment's lifecycle rather than its view's. The !! throws if the LiveData
         // emits null.
-        ld.observe(this) { list ->
+        viewModel.getHotWords().observe(this) { list ->
             hotAdapter.setData(list!!)
         }
         // Tapping a hot word fills the input and runs the search button's click path, so both taps
