@@ -23,12 +23,10 @@ class AlwaysMarqueeTextView : AppCompatTextView {
    * Reporting focus always lets the marquee ellipsize keep scrolling even when another view holds
    * real focus.
    */
-  @Override
   override fun isFocused(): Boolean {
     return true
   }
 
-  @Override
   override fun isSelected(): Boolean {
     return true
   }
